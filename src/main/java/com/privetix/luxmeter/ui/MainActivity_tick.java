@@ -1,0 +1,43 @@
+package com.privetix.luxmeter.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+
+import b.a.k.m;
+
+import com.privetix.luxmeter.R;
+
+public class MainActivity_tick extends m {
+
+    public final Handler handler = new Handler();
+    public final Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            finish();
+        }
+    };
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main_tick);
+
+        View decorView = getWindow().getDecorView();
+        // A transparent background lets the screen underneath show around the tick.
+        decorView.setBackgroundResource(android.R.color.transparent);
+
+        // Closes itself after 2000 ms.
+        handler.postDelayed(finishRunnable, 2000);
+
+    }
+    @Override public void onPause() {
+        // Pausing cancels the pending close, so a screen paused within the 2 seconds stays open
+        // afterwards.
+        super.onPause(); handler.removeCallbacks(finishRunnable);
+    }
+    @Override public void onStop() {
+        super.onStop(); handler.removeCallbacks(finishRunnable);
+    }
+}
