@@ -1,18 +1,19 @@
 package app.meter;
 
 /**
- * Plain holder of device identity strings, stored as passed with no checks.
+ * One row of the one-shot table: its number, time, lux and cct texts, stored as passed with no
+ * checks. The constructor takes them in that order.
  */
 public class DeviceSummary {
-    public String name;
-    public String macAddress;
-    public String serialNumber;
-    public String firmware;
+    public String number;
+    public String time;
+    public String lux;
+    public String cct;
 
-    public DeviceSummary(String deviceName, String mac, String serial, String fw) {
-        name = deviceName;
-        macAddress = mac;
-        serialNumber = serial;
-        firmware = fw;
+    public DeviceSummary(String number, String time, String lux, String cct) {
+        this.number = number;
+        this.time = time;
+        this.lux = lux;
+        this.cct = cct;
     }
 }

@@ -29,7 +29,7 @@ import com.privetix.luxmeter.ui.MainActivity;
 import java.text.DecimalFormat;
 
 /**
- * Shows the latest lux and colour-temperature reading from MainActivity.device. While the refresh
+ * Shows the latest lux and colour-temperature reading from MainActivity.sensorReading. While the refresh
  * loop is posted, it updates once per second.
  */
 public class HomeFragment extends c_2 {
@@ -61,14 +61,14 @@ public class HomeFragment extends c_2 {
             tickCount++;
             // Fields change only when the device has delivered samples on an open channel;
             // otherwise the previous text stays on screen.
-            if (MainActivity.device.newSamples > 0 && MainActivity.device.channel > 0) {
+            if (MainActivity.sensorReading.newSamples > 0 && MainActivity.sensorReading.channel > 0) {
                 linkStateView.setImageResource(R.drawable.ic_link_blue_24x24);
                 String idTxt = "";
                 // In debug mode the MAC is shown even when a device name is set.
-                if (!MainActivity.deviceName.equals("") && !MainActivity.debugMode) {
-                    idTxt = MainActivity.deviceName;
+                if (!MainActivity.testerName.equals("") && !MainActivity.measuring) {
+                    idTxt = MainActivity.testerName;
                 } else {
-                    idTxt = "ID:" + MainActivity.device.mac;
+                    idTxt = "ID:" + MainActivity.sensorReading.mac;
                 }
                 idText.setText(idTxt);
                 DecimalFormat fmt = new DecimalFormat("#.#");
@@ -76,18 +76,18 @@ public class HomeFragment extends c_2 {
                 String luxTxt = "--- lx";
                 // Lux is shown only strictly between 1 and 10000, with at most one decimal, e.g.
                 // 523.46 becomes "523.5 lx"; anything else shows "--- lx".
-                if (MainActivity.device.lux < 10000 && MainActivity.device.lux > 1) {
-                    luxTxt = fmt.format(MainActivity.device.lux) + " lx";
+                if (MainActivity.sensorReading.lux < 10000 && MainActivity.sensorReading.lux > 1) {
+                    luxTxt = fmt.format(MainActivity.sensorReading.lux) + " lx";
                 }
 
                 luxText.setText(luxTxt);
-                if (MainActivity.debugMode == true) {
-                    String luxDesc = "R:[" + MainActivity.device.sampleCount + "] G: [" + MainActivity.device.errorCount + " ]"
-                            + "B: [" + MainActivity.device.retryCount + "] IR: [" + MainActivity.device.sensorIndex + "]";
-                    luxDesc += ("\n X:[" + fmt.format(MainActivity.device.coefA) + "]," + " Y:[" + fmt.format(MainActivity.device.coefB) + "],"
-                            + " Z:[" + fmt.format(MainActivity.device.coefC) + "]");
+                if (MainActivity.measuring == true) {
+                    String luxDesc = "R:[" + MainActivity.sensorReading.sampleCount + "] G: [" + MainActivity.sensorReading.errorCount + " ]"
+                            + "B: [" + MainActivity.sensorReading.retryCount + "] IR: [" + MainActivity.sensorReading.sensorIndex + "]";
+                    luxDesc += ("\n X:[" + fmt.format(MainActivity.sensorReading.coefA) + "]," + " Y:[" + fmt.format(MainActivity.sensorReading.coefB) + "],"
+                            + " Z:[" + fmt.format(MainActivity.sensorReading.coefC) + "]");
 
-                    luxDesc += ("\n x:[" + fmt.format(MainActivity.device.coefD) + "]," + " y:[" + fmt.format(MainActivity.device.coefE) + "]");
+                    luxDesc += ("\n x:[" + fmt.format(MainActivity.sensorReading.coefD) + "]," + " y:[" + fmt.format(MainActivity.sensorReading.coefE) + "]");
                     luxDescText.setText(luxDesc);
                     luxDescText.setTextSize(20);
                 }
@@ -97,9 +97,9 @@ public class HomeFragment extends c_2 {
 
                 // Progress is cct / 100, so 4500 K gives 45. Inside this range it never exceeds 69
                 // (6999 / 100).
-                if (MainActivity.device.cct < 7000 && MainActivity.device.cct > 2000 && MainActivity.device.lux >= 1) {
-                    cctTxt = (int) (MainActivity.device.cct) + " K";
-                    int ctProgress = ((int) MainActivity.device.cct) / 100;
+                if (MainActivity.sensorReading.cct < 7000 && MainActivity.sensorReading.cct > 2000 && MainActivity.sensorReading.lux >= 1) {
+                    cctTxt = (int) (MainActivity.sensorReading.cct) + " K";
+                    int ctProgress = ((int) MainActivity.sensorReading.cct) / 100;
                     if (ctProgress > 100) {
                         ctProgress = 100;
                     }
@@ -107,7 +107,7 @@ public class HomeFragment extends c_2 {
                 } else {
                     // Out-of-range or too-dark readings pin the bar to an end: 7000 K and above at
                     // 100, everything else, including a valid cct with lux below 1, at 0.
-                    if (MainActivity.device.cct >= 7000) {
+                    if (MainActivity.sensorReading.cct >= 7000) {
                         ctSeekBar.setProgress(100);
                     } else {
                         ctSeekBar.setProgress(0);
@@ -116,7 +116,7 @@ public class HomeFragment extends c_2 {
 
                 cctText.setText(cctTxt);
             }
-            else if (MainActivity.device.channel == 0) {
+            else if (MainActivity.sensorReading.channel == 0) {
                 // No failure is reported while a scan runs. Setting channel to -1 stops the next
                 // tick from matching channel == 0, so the toast appears once per drop, not every
                 // second.
@@ -125,7 +125,7 @@ public class HomeFragment extends c_2 {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.device.channel = -1;
+                    MainActivity.sensorReading.channel = -1;
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                 }
             }
@@ -208,12 +208,12 @@ public class HomeFragment extends c_2 {
         model.getLuxValue().a(HomeFragment.this, new p() { // model view 数据绑定更新
             @Override
             public void a(Object o) {
-                String uuid_str = (MainActivity.device.mac);
+                String uuid_str = (MainActivity.sensorReading.mac);
                 String idTxt = "";
-                if (!MainActivity.deviceName.equals("")) {
-                    idTxt = MainActivity.deviceName;
+                if (!MainActivity.testerName.equals("")) {
+                    idTxt = MainActivity.testerName;
                 } else {
-                    idTxt = "ID:" + MainActivity.device.mac;
+                    idTxt = "ID:" + MainActivity.sensorReading.mac;
                 }
                 idText.setText(idTxt);
                 DecimalFormat fmt = new DecimalFormat("#.#");
@@ -224,7 +224,7 @@ public class HomeFragment extends c_2 {
 
                 // Here progress comes from cct with only the upper cap, e.g. 12000 K gives 120,
                 // capped to 100.
-                int ctProgress = ((int) MainActivity.device.cct) / 100;
+                int ctProgress = ((int) MainActivity.sensorReading.cct) / 100;
                 if (ctProgress > 100) {
                     ctProgress = 100;
                 }
@@ -236,7 +236,7 @@ public class HomeFragment extends c_2 {
 
         // A channel of -1 marks a connection that already failed, so the red icon and message
         // appear as soon as the view is built.
-        if (MainActivity.device.channel == -1) {
+        if (MainActivity.sensorReading.channel == -1) {
             if (e() != null) {
                 Toast toast =  android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                 toast.show();

@@ -1,6 +1,7 @@
 package com.privetix.luxmeter.ui.oneshot;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -77,9 +78,9 @@ public class OneshotFragment extends c_2 {
             }
             tickCount++;
 
-            if (MainActivity.device.channel > 0) {
+            if (MainActivity.sensorReading.channel > 0) {
                 linkStateView.setImageResource(R.drawable.ic_link_blue_24x24);
-            } else if (MainActivity.device.channel == 0) {
+            } else if (MainActivity.sensorReading.channel == 0) {
                 // Setting channel to -1 stops this branch from matching again, so the failure
                 // message is shown once per dropped connection instead of every second.
                 if (!MainActivity.scanning) {
@@ -88,7 +89,7 @@ public class OneshotFragment extends c_2 {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.device.channel = -1;
+                    MainActivity.sensorReading.channel = -1;
                 }
             }
 
@@ -284,6 +285,15 @@ public class OneshotFragment extends c_2 {
 
         // step 1. create a MenuCreator
         c.b.a.d_2 creator = new c.b.a.d_2() {
+            @Override
+            public void a(c.b.a.b_2 menu) {
+                // one red delete item, index 0 of the click listener below
+                c.b.a.e deleteItem = new c.b.a.e(e().getApplicationContext());
+                deleteItem.a(new ColorDrawable(Color.RED));
+                deleteItem.a(dipToPx(OneshotFragment.this, 90));
+                deleteItem.a("Delete");
+                menu.a(deleteItem);
+            }
         };
         // set creator
         listView.setMenuCreator(creator);
@@ -381,7 +391,7 @@ public class OneshotFragment extends c_2 {
         linkStateView = (ImageView) view.findViewById(R.id.oneshot_linkState);
 
         // A channel of -1 marks a connection that already failed.
-        if (MainActivity.device.channel == -1) {
+        if (MainActivity.sensorReading.channel == -1) {
             if (e() != null) {
                 Toast toast =  android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                 toast.show();
@@ -500,15 +510,15 @@ public class OneshotFragment extends c_2 {
 
         // Without an open channel nothing is recorded. On a fresh drop (channel 0, not scanning)
         // the red icon and a one-time message are shown, and channel becomes -1.
-        if (MainActivity.device.channel <= 0) {
-            if (MainActivity.device.channel == 0) {
+        if (MainActivity.sensorReading.channel <= 0) {
+            if (MainActivity.sensorReading.channel == 0) {
                 if (!MainActivity.scanning) {
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.device.channel = -1;
+                    MainActivity.sensorReading.channel = -1;
                 }
             }
 
@@ -527,13 +537,13 @@ public class OneshotFragment extends c_2 {
 
         // Chart values are clamped: lux to 1..10000 and cct to 2000..7000, e.g. a lux of 0.4 plots
         // as 1 and 12500 as 10000.
-        luxValue = MainActivity.device.lux;
+        luxValue = MainActivity.sensorReading.lux;
         if (luxValue > 10000) {
             luxValue = 10000;
         } else if (luxValue < 1) {
             luxValue = 1;
         }
-        cctValue = MainActivity.device.cct;
+        cctValue = MainActivity.sensorReading.cct;
         if (cctValue > 7000) {
             cctValue = 7000;
         } else if (cctValue < 2000) {
@@ -543,15 +553,15 @@ public class OneshotFragment extends c_2 {
         DeviceSummary sampleData;
         // The stored text is chosen from the raw reading: below 1 lx both columns read "---".
         // isNumeric rejects "---", so such cells are skipped in charts and averages.
-        if (MainActivity.device.lux < 1) {
+        if (MainActivity.sensorReading.lux < 1) {
             sampleData = new DeviceSummary(String.valueOf(records.size() + 1), timeTxt,
                     "---", "---");
-        } else if (MainActivity.device.lux < 1 || (MainActivity.device.cct > 7000 || MainActivity.device.cct < 2000)) {
+        } else if (MainActivity.sensorReading.lux < 1 || (MainActivity.sensorReading.cct > 7000 || MainActivity.sensorReading.cct < 2000)) {
             // A cct outside 2000..7000 keeps the lux, rounded to one decimal (523.46 becomes
             // 523.5), with cct stored as "---".
             sampleData = new DeviceSummary(String.valueOf(records.size() + 1), timeTxt,
                     String.valueOf(Math.round(luxValue * 10.0) / 10.0), "---");
-        } else if (MainActivity.device.lux > 10000 && (MainActivity.device.cct < 7000 || MainActivity.device.cct > 2000)) {
+        } else if (MainActivity.sensorReading.lux > 10000 && (MainActivity.sensorReading.cct < 7000 || MainActivity.sensorReading.cct > 2000)) {
             sampleData = new DeviceSummary(String.valueOf(records.size() + 1), timeTxt,
                     "---", String.valueOf((int)cctValue));
         } else {
