@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import app.meter.Measurement;
 
@@ -69,6 +70,10 @@ public abstract class AppRun {
             meter.advertise();
             host.run(1);
         }
+    }
+
+    public String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
     }
 
     public void tap(int id) {

@@ -668,11 +668,10 @@ public class MainActivity extends m {
                         double x;
                         double y;
                         double CCT;
-                        // Both operands are ints, so the division truncates before the compare.
-                        // The test holds exactly when AS_Index is less than AS_Error: 50/100 gives
-                        // 0 and selects matrixB, while 100/100 gives 1 and selects matrixA.
+                        // The ratio is taken in floating point: 5/100 gives 0.05 and selects
+                        // matrixB, while 50/100 gives 0.5 and selects matrixA.
                         // AS_Error is positive in this branch, so the division cannot throw.
-                        if(AS_Index/AS_Error<0.1){//fourth to second channel ratio below 0.1
+                        if((double)AS_Index/AS_Error<0.1){//fourth to second channel ratio below 0.1
                             X = AS_Count*matrixB[0]+AS_Error*matrixB[1]+AS_Retry*matrixB[2];
                             Y = AS_Count*matrixB[3]+AS_Error*matrixB[4]+AS_Retry*matrixB[5];
                             Z = AS_Count*matrixB[6]+AS_Error*matrixB[7]+AS_Retry*matrixB[8];
