@@ -3,7 +3,7 @@
 // main looper while the meter advertises once a second, optionally taps views by id, then prints the foreground
 // screen's texts and writes a PNG screenshot of it.
 // Options: --mac MAC  --counts R,G,B,IR  --rssi N  --saved (the meter already paired)  --name NAME  --seconds N
-//          --tap id1,id2,...  --out FILE.png
+//          --tap id1,id2,...  --wait N (seconds after each tap)  --out FILE.png
 package com.privetix.luxmeter.examples;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,10 +87,13 @@ public class Start {
         host.run(Integer.parseInt(System.getProperty("start.seconds", "5")));
         for (String id : System.getProperty("start.tap", "").split(",")) {
             if (id.isEmpty()) continue;
-            View view = host.top().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View root = (shown != null && shown.isShowing() ? shown.getWindow() : host.top().getWindow()).getDecorView();
+            int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+            View view = root.findViewById(resId != 0 ? resId : app.getResources().getIdentifier(id, "id", "android"));
             System.out.println("tap " + id + (view == null ? ": not on screen" : ""));
             if (view != null) view.performClick();
-            host.run(2);
+            host.run(Integer.parseInt(System.getProperty("start.wait", "2")));
         }
 
         Activity top = host.top();

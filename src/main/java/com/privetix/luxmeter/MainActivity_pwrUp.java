@@ -22,7 +22,7 @@ public class MainActivity_pwrUp extends m {
     public Button nextByMicroUsbButton;
 
     //==================================================================================
-    //** Repeating prompt to search for the device; not scheduled anywhere
+    //** Repeating prompt to search for the device, started in onResume and stopped in onPause and onStop
     public Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
@@ -67,6 +67,7 @@ public class MainActivity_pwrUp extends m {
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
 
@@ -78,12 +79,14 @@ public class MainActivity_pwrUp extends m {
         if(MainActivity.scanning){
             finish();
         }
+        handler.post(runnable);
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacks(runnable);
     }
 
 
