@@ -48,7 +48,13 @@ public class GraphView extends View {
             canvas.drawText(title, 0, 30f, paint);
         }
         g.a_2 v = viewport.i;
-        double dx = v.b > v.a ? v.b - v.a : 1, dy = v.c > v.d ? v.c - v.d : 1;
+        // x follows the window (its bounds are set by hand); y fits the points, as no manual y bounds are set
+        double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        for (d_2<?> s : series) {
+            for (b_2 p : s.c()) { minY = Math.min(minY, p.b()); maxY = Math.max(maxY, p.b()); }
+        }
+        if (minY > maxY) { minY = v.d; maxY = v.c; }
+        double dx = v.b > v.a ? v.b - v.a : 1, dy = maxY > minY ? maxY - minY : 1;
         paint.setStyle(Paint.Style.STROKE);
         for (d_2<?> s : series) {
             paint.setColor(s.color);
@@ -57,7 +63,7 @@ public class GraphView extends View {
             List<? extends b_2> pts = s.c();
             for (int k = 0; k < pts.size(); k++) {
                 b_2 p = pts.get(k);
-                float cx = (float) ((p.a() - v.a) / dx * w), cy = (float) (ht - (p.b() - v.d) / dy * ht);
+                float cx = (float) ((p.a() - v.a) / dx * w), cy = (float) (ht - (p.b() - minY) / dy * (ht - 40));
                 if (k > 0) canvas.drawLine(px, py, cx, cy, paint);
                 px = cx; py = cy;
             }
