@@ -10,6 +10,7 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -144,6 +145,28 @@ public class ChartHelper {
 		maxLux = 0;
 		minLux = 999999;
 	}  
+
+	/**
+	 * Adds one reading at the next x with its time label, moves maxLux and minLux, and redraws.
+	 * The data set joins the chart data with the first reading.
+	 */
+	public void addEntry(float lux) {
+		if (!lineData.i_3.contains(dataSet)) {
+			lineData.i_3.add(dataSet);
+		}
+		dataSet.s.add(new c.c.a.a.e.f(dataSet.s.size(), lux));
+		labels.add(timeFormat.format(new Date()));
+		if (lux > maxLux) {
+			maxLux = lux;
+		}
+		if (lux < minLux) {
+			minLux = lux;
+		}
+		dataSet.l();
+		lineData.d();
+		chart.o();
+		chart.invalidate();
+	}
 
 	// replaces the limit line of the left axis
 	public void addLimitLine(float xLimit, String lineName, int color)   

@@ -58,6 +58,8 @@ public class LineChart extends View {
         for (g l : left.z) { y0 = Math.min(y0, l.g); y1 = Math.max(y1, l.g); }
         if (x0 > x1) { x0 = 0; x1 = 1; }
         if (y0 > y1) { y0 = 0; y1 = 1; }
+        if (left.E) y0 = Math.min(y0, left.H);       // the axis minimum set by hand
+        y1 += (y1 - y0) * 0.1f + 1;                  // room above the highest point
         float w = getWidth(), ht = getHeight(), dx = x1 > x0 ? x1 - x0 : 1, dy = y1 > y0 ? y1 - y0 : 1;
         paint.setStyle(Paint.Style.STROKE);
         for (j set : data.i_3) {
