@@ -3,7 +3,7 @@
 // main looper while the meter advertises once a second, optionally taps views by id, then prints the foreground
 // screen's texts and writes a PNG screenshot of it.
 // Options: --mac MAC  --counts R,G,B,IR  --rssi N  --saved (the meter already paired)  --name NAME  --seconds N
-//          --tap id1,id2,...  --wait N (seconds after each tap)  --out FILE.png
+//          --tap id1,list_id:row,...  --wait N (seconds after each tap)  --out FILE.png
 package com.privetix.luxmeter.examples;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privetix.luxmeter.R;
@@ -85,14 +86,20 @@ public class Start {
         Host host = new Host();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         host.run(Integer.parseInt(System.getProperty("start.seconds", "5")));
-        for (String id : System.getProperty("start.tap", "").split(",")) {
-            if (id.isEmpty()) continue;
+        for (String tap : System.getProperty("start.tap", "").split(",")) {
+            if (tap.isEmpty()) continue;
+            String id = tap.split(":")[0];
             Dialog shown = ShadowDialog.getLatestDialog();
             View root = (shown != null && shown.isShowing() ? shown.getWindow() : host.top().getWindow()).getDecorView();
             int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
             View view = root.findViewById(resId != 0 ? resId : app.getResources().getIdentifier(id, "id", "android"));
-            System.out.println("tap " + id + (view == null ? ": not on screen" : ""));
-            if (view != null) view.performClick();
+            System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
+            if (view instanceof ListView && tap.contains(":")) {
+                int row = Integer.parseInt(tap.split(":")[1]);
+                ((ListView) view).performItemClick(((ListView) view).getChildAt(row), row, ((ListView) view).getItemIdAtPosition(row));
+            } else if (view != null) {
+                view.performClick();
+            }
             host.run(Integer.parseInt(System.getProperty("start.wait", "2")));
         }
 

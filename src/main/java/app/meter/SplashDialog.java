@@ -44,6 +44,7 @@ public class SplashDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(1);
         setContentView(R.layout.activity_main_tick);
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
+        getWindow().getDecorView().setOnClickListener(this);
         // closes itself after one second
         handler.postDelayed(dismissTask, 1000);
     }
