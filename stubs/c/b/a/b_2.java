@@ -6,20 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class b_2 {
-    private final Context context;
     private final List<e> items = new ArrayList<>();
 
     public b_2(Context context) {
-        this.context = context;
     }
 
     /** Adds an item to the end of the menu. */
     public void a(e item) {
         items.add(item);
-    }
-
-    public Context a() {
-        return context;
     }
 
     public List<e> b() {

@@ -5,13 +5,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class e {
-    private final Context context;
     private String title;
     private Drawable background;
     private int width;
 
     public e(Context context) {
-        this.context = context;
     }
 
     public void a(String title) {
@@ -24,10 +22,6 @@ public class e {
 
     public void a(int widthPx) {
         this.width = widthPx;
-    }
-
-    public Context a() {
-        return context;
     }
 
     public String b() {

@@ -20,7 +20,7 @@ public class SwipeMenuListView extends ListView {
         boolean a(int position, c.b.a.b_2 menu, int index);
     }
 
-    /** Menu open/close and swipe start/end listeners: stored only. */
+    /** Menu open/close and swipe start/end listeners: nothing is told of them here. */
     public interface c_2 {
     }
 
@@ -30,11 +30,9 @@ public class SwipeMenuListView extends ListView {
     private final int slop;
     private c.b.a.d_2 creator;
     private b_2 itemListener;
-    private d_2 swipeListener;
-    private c_2 stateListener;
     private float downX, downY;
-    private int downPos = INVALID_POSITION, openPos = INVALID_POSITION;
-    private boolean swiped, menuTap, inDispatch;
+    private int downPos = INVALID_POSITION;
+    private boolean swiped, menuTap;
     private LinearLayout menuView;
 
     public SwipeMenuListView(Context context) {
@@ -48,18 +46,14 @@ public class SwipeMenuListView extends ListView {
 
     public void setMenuCreator(c.b.a.d_2 creator) { this.creator = creator; }
     public void setOnMenuItemClickListener(b_2 l) { itemListener = l; }
-    public void setOnSwipeListener(d_2 l) { swipeListener = l; }
-    public void setOnMenuStateChangeListener(c_2 l) { stateListener = l; }
+    public void setOnSwipeListener(d_2 l) { }
+    public void setOnMenuStateChangeListener(c_2 l) { }
 
     /** The horizontal LinearLayout holding one TextView per menu item, or null when closed. */
     public View getOpenMenuView() { return menuView; }
-    /** Adapter position of the row whose menu is open, or INVALID_POSITION. */
-    public int getOpenPosition() { return openPos; }
-
     public void closeMenu() {
         if (menuView != null) getOverlay().remove(menuView);
         menuView = null;
-        openPos = INVALID_POSITION;
     }
 
     @Override
@@ -70,22 +64,11 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        inDispatch = true;
-        try {
-            return track(ev, true) || super.dispatchTouchEvent(ev);
-        } finally {
-            inDispatch = false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Reached directly (not via dispatchTouchEvent) only when a caller feeds events here.
-        return (!inDispatch && track(ev, false)) || super.onTouchEvent(ev);
+        return track(ev) || super.dispatchTouchEvent(ev);
     }
 
     /** Returns true when the event belongs to a swipe or a menu tap and must not reach ListView. */
-    private boolean track(MotionEvent ev, boolean viaDispatch) {
+    private boolean track(MotionEvent ev) {
         float x = ev.getX(), y = ev.getY();
         int action = ev.getActionMasked();
         switch (action) {
@@ -115,7 +98,7 @@ public class SwipeMenuListView extends ListView {
                     if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    if (viaDispatch) super.dispatchTouchEvent(cancel); else super.onTouchEvent(cancel);
+                    super.dispatchTouchEvent(cancel);
                     cancel.recycle();
                 }
                 boolean mine = swiped;
@@ -175,7 +158,6 @@ public class SwipeMenuListView extends ListView {
                 MeasureSpec.makeMeasureSpec(row.getHeight(), MeasureSpec.EXACTLY));
         box.layout(row.getRight() - total, row.getTop(), row.getRight(), row.getBottom());
         menuView = box;
-        openPos = p;
         return true;
     }
 }

@@ -31,9 +31,7 @@ public class GraphView extends View {
     public void a(d_2<?> s) { series.add(s); s.owner = this; invalidate(); }
     public List<d_2<?>> getSeries() { return Collections.unmodifiableList(series); }
     public void setTitle(String t) { title = t; invalidate(); }
-    public String getTitle() { return title; }
     public void setTitleColor(int c) { titleColor = c; }
-    public int getTitleColor() { return titleColor; }
     public g getViewport() { return viewport; }
     public c_2 getGridLabelRenderer() { return labels; }
 

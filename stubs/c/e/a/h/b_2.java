@@ -8,7 +8,4 @@ public class b_2 {
 
     public double a() { return x; }
     public double b() { return y; }
-
-    @Override
-    public String toString() { return "[" + x + "/" + y + "]"; }
 }

@@ -17,7 +17,7 @@ import c.c.a.a.e.j;
 
 public class LineChart extends View {
     private final h xAxis = new h();
-    private final i left = new i(i.a_2.LEFT), right = new i(i.a_2.RIGHT);
+    private final i left = new i(), right = new i();
     private final e_2 legend = new e_2();
     private c_2 description = new c_2();
     private c.c.a.a.e.i data;
@@ -32,7 +32,6 @@ public class LineChart extends View {
     public i getAxisLeft() { return left; }
     public i getAxisRight() { return right; }
     public e_2 getLegend() { return legend; }
-    public c_2 getDescription() { return description; }
     public void setDescription(c_2 d) { description = d; }
     public void setDrawGridBackground(boolean b) { drawGridBackground = b; }
     public void setDrawBorders(boolean b) { drawBorders = b; }
