@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import app.meter.DeviceSummary;
 
@@ -102,6 +103,8 @@ public class OneshotTest extends AppRun {
         assertEquals(0, OneshotFragment.records.size());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.Prompt_FailConnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_link_red_24x24,
+                shadowOf(((ImageView) activity.findViewById(R.id.oneshot_linkState)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
