@@ -48,12 +48,7 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (data == null) return;
-        float x0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y0 = Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
-        for (j set : data.i_3)
-            for (f e : set.s) {
-                x0 = Math.min(x0, e.x); x1 = Math.max(x1, e.x);
-                y0 = Math.min(y0, e.y); y1 = Math.max(y1, e.y);
-            }
+        float x0 = data.xMin, x1 = data.xMax, y0 = data.yMin, y1 = data.yMax;   // as o() recomputed them
         for (g l : left.z) { y0 = Math.min(y0, l.g); y1 = Math.max(y1, l.g); }
         if (x0 > x1) { x0 = 0; x1 = 1; }
         if (y0 > y1) { y0 = 0; y1 = 1; }
