@@ -3,7 +3,7 @@
 // main looper while the meter advertises once a second, optionally taps views by id, then prints the foreground
 // screen's texts and writes a PNG screenshot of it.
 // Options: --mac MAC  --counts R,G,B,IR  --rssi N  --saved (the meter already paired)  --name NAME  --seconds N
-//          --tap id1,list_id:row,...  --wait N (seconds after each tap)  --out FILE.png
+//          --tap id1,list_id:row,back,...  --wait N (seconds after each tap)  --out FILE.png
 package com.privetix.luxmeter.examples;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +88,12 @@ public class Start {
         host.run(Integer.parseInt(System.getProperty("start.seconds", "5")));
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (tap.isEmpty()) continue;
+            if (tap.equals("back")) {
+                System.out.println("tap back");
+                host.top().onBackPressed();
+                host.run(Integer.parseInt(System.getProperty("start.wait", "2")));
+                continue;
+            }
             String id = tap.split(":")[0];
             Dialog shown = ShadowDialog.getLatestDialog();
             View root = (shown != null && shown.isShowing() ? shown.getWindow() : host.top().getWindow()).getDecorView();

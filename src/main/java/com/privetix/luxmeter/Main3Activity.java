@@ -130,4 +130,10 @@ public class Main3Activity extends m {
         // The first poll runs one second after creation.
         handler.postDelayed(pollTask, 1000);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(pollTask);
+    }
 }

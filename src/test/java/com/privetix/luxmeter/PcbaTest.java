@@ -17,12 +17,16 @@ public class PcbaTest extends AppRun {
         startApp();
         host.run(2);
         tap(R.id.navigation_setting);
-        ListView list = host.top().findViewById(R.id.setting_list);
-        list.performItemClick(list.getChildAt(3), 3, 3);
-        host.settle();
+        openFromSetting();
         meter.r = 300;  // 375.0 lx, 6196 K
         meter.g = 640;
         meter.b = 460;
+    }
+
+    private void openFromSetting() {
+        ListView list = host.top().findViewById(R.id.setting_list);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        host.settle();
     }
 
     private String result(int status) {
@@ -51,6 +55,20 @@ public class PcbaTest extends AppRun {
         meter.g = 800;
         meter.b = 700;
         assertEquals("FAIL", result(0));
+    }
+
+    @Test
+    public void aClosedScreenStopsPollingSoTheReopenedOneTakesTheReadings() {
+        assertEquals("PASS", result(0));
+        host.top().onBackPressed();
+        host.settle();
+        openFromSetting();
+        meter.r = 310;  // 381.5 lx, 6180 K
+        meter.g = 650;
+        meter.b = 470;
+        advertise(5);
+        assertEquals("照度: 381.5 lx", text(R.id.pcba_dev_lux));
+        assertEquals("PASS", text(R.id.pcba_dev_result));
     }
 
     @Test
