@@ -91,20 +91,19 @@ public class Start {
             if (tap.equals("back")) {
                 System.out.println("tap back");
                 host.top().onBackPressed();
-                host.run(Integer.parseInt(System.getProperty("start.wait", "2")));
-                continue;
-            }
-            String id = tap.split(":")[0];
-            Dialog shown = ShadowDialog.getLatestDialog();
-            View root = (shown != null && shown.isShowing() ? shown.getWindow() : host.top().getWindow()).getDecorView();
-            int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
-            View view = root.findViewById(resId != 0 ? resId : app.getResources().getIdentifier(id, "id", "android"));
-            System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
-            if (view instanceof ListView && tap.contains(":")) {
-                int row = Integer.parseInt(tap.split(":")[1]);
-                ((ListView) view).performItemClick(((ListView) view).getChildAt(row), row, ((ListView) view).getItemIdAtPosition(row));
-            } else if (view != null) {
-                view.performClick();
+            } else {
+                String id = tap.split(":")[0];
+                Dialog shown = ShadowDialog.getLatestDialog();
+                View root = (shown != null && shown.isShowing() ? shown.getWindow() : host.top().getWindow()).getDecorView();
+                int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+                View view = root.findViewById(resId != 0 ? resId : app.getResources().getIdentifier(id, "id", "android"));
+                System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
+                if (view instanceof ListView && tap.contains(":")) {
+                    int row = Integer.parseInt(tap.split(":")[1]);
+                    ((ListView) view).performItemClick(((ListView) view).getChildAt(row), row, ((ListView) view).getItemIdAtPosition(row));
+                } else if (view != null) {
+                    view.performClick();
+                }
             }
             host.run(Integer.parseInt(System.getProperty("start.wait", "2")));
         }
