@@ -202,20 +202,20 @@ public class ChartHelper {
 	// Y axis range
 	public void setAxisRange(float xMin, float xMax, int xRound)   
     {  
-		if (xMin < xMax){ return;}
+		if (xMin > xMax){ return;}
 		
 		c.c.a.a.d.a_2 leftAxis = this.leftAxis;  
 		leftAxis.F = true;  
-		leftAxis.G = xMin;  
-		leftAxis.I = Math.abs(xMin - leftAxis.H);  
-		this.leftAxis.c(xMax);
+		leftAxis.G = xMax;  
+		leftAxis.I = Math.abs(xMax - leftAxis.H);  
+		this.leftAxis.c(xMin);
 		this.leftAxis.a(xRound, false);
 
         c.c.a.a.d.a_2 rightAxis = this.rightAxis;  
 		rightAxis.F = true;              
-		rightAxis.G = xMin;  
-		rightAxis.I = Math.abs(xMin - rightAxis.H);          
-		this.rightAxis.c(xMax);
+		rightAxis.G = xMax;  
+		rightAxis.I = Math.abs(xMax - rightAxis.H);          
+		this.rightAxis.c(xMin);
 		this.rightAxis.a(xRound, false);
         
         chart.invalidate();  

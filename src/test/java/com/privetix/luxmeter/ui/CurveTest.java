@@ -2,6 +2,10 @@ package com.privetix.luxmeter.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+
+import app.meter.ChartHelper;
+
 import c.c.a.a.e.j;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -49,5 +53,13 @@ public class CurveTest extends AppRun {
         MainActivity.sensorReading.channel = 0;
         host.run(6);
         assertEquals(0, points());
+    }
+
+    @Test
+    public void setAxisRangeAppliesAMinimumBelowTheMaximum() {
+        new ChartHelper(chart, "Lux", Color.WHITE).setAxisRange(100, 1000, 5);
+        assertEquals(100, chart.getAxisLeft().H, 0);
+        assertEquals(1000, chart.getAxisLeft().G, 0);
+        assertEquals(1000, chart.getAxisRight().G, 0);
     }
 }
