@@ -91,8 +91,11 @@ public class OneshotTest extends AppRun {
         assertEquals("3 --- 4854", row(2));
         record(700, 800, 700, 100);
         assertEquals("4 490.3 4854", row(3));
-        assertEquals("122.6lx", text(R.id.snapshot_avg_lux)); // 490.3 / 4
-        assertEquals("1213.0K", text(R.id.snapshot_avg_cct)); // 4854 / 4
+        assertEquals("490.3lx", text(R.id.snapshot_avg_lux)); // only row 4 has both
+        assertEquals("4854.0K", text(R.id.snapshot_avg_cct));
+        StringBuilder xs = new StringBuilder();
+        for (Object point : luxPoints()) xs.append(((b_2) point).a()).append(' ');
+        assertEquals("0.0 2.0 4.0 ", xs.toString()); // no point for a "---" cell
     }
 
     @Test
@@ -152,8 +155,8 @@ public class OneshotTest extends AppRun {
         assertEquals("490.3", sheet.getCell(2, 6).getContents());
         assertEquals("---", sheet.getCell(3, 7).getContents());
         assertEquals("Average:", sheet.getCell(1, 9).getContents());
-        assertEquals("245.2", sheet.getCell(2, 9).getContents());
-        assertEquals("2427.0", sheet.getCell(3, 9).getContents());
+        assertEquals("490.3", sheet.getCell(2, 9).getContents());
+        assertEquals("4854.0", sheet.getCell(3, 9).getContents());
 
         Intent chooser = host.outside.get(host.outside.size() - 1);
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);

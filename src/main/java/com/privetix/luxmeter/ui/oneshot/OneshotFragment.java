@@ -124,8 +124,10 @@ public class OneshotFragment extends c_2 {
         double[] avg = {0, 0};
         double[] max = {0, 0};
         double[] min = {99999, 99999};
+        int counted = 0;
 
-        // Rows whose lux or cct text is not numeric, such as "---", are left out of the sums.
+        // Rows whose lux or cct text is not numeric, such as "---", are left out of the sums and
+        // of the divisor.
         if (records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
 
@@ -133,6 +135,7 @@ public class OneshotFragment extends c_2 {
                     continue;
                 }
 
+                counted++;
                 double sumLux = Double.valueOf(records.get(i).lux);
                 double sumCct = Double.valueOf(records.get(i).cct);
                 sum[0] += sumLux;
@@ -143,13 +146,13 @@ public class OneshotFragment extends c_2 {
                 if (sumCct > max[1]) max[1] = sumCct;
                 if (sumCct < min[1]) min[1] = sumCct;
             }
-            avg[0] = sum[0] / records.size();
+            avg[0] = sum[0] / Math.max(counted, 1);
             // Rounds to one decimal: 512.345 becomes 5123.45, rounds to 5123, and ends as 512.3.
             avg[0] = Math.round(avg[0] * 10.0) / 10.0;
             avgLuxText.setText(String.valueOf(avg[0]) + "lx");
             // The cct sum is truncated to int before integer division, so the average is whole:
-            // 12738 over 3 rows gives 4246, shown as "4246.0K".
-            avg[1] = ((int) sum[1]) / records.size();
+            // 12738 over 3 rows gives 4246, shown as "4246.0K". With no counted row both show 0.
+            avg[1] = ((int) sum[1]) / Math.max(counted, 1);
             avgCctText.setText(String.valueOf(avg[1]) + "K");
             // Stored in static fields, so the values outlive this fragment instance.
             avgLux = avg[0];
@@ -576,13 +579,17 @@ public class OneshotFragment extends c_2 {
         }
 
         // The new point sits at x = the new row count, matching its number. Its y value is the
-        // clamped reading truncated to int, e.g. 523.8 lx plots as 523.
-        b_2 luxPoint = new b_2(records.size(), (int) luxValue);
-        luxSeries.a(luxPoint, true, records.size(), false);
+        // clamped reading truncated to int, e.g. 523.8 lx plots as 523. A "---" cell gets no
+        // point, as in refreshCharts.
+        if (isNumeric(sampleData.lux)) {
+            b_2 luxPoint = new b_2(records.size(), (int) luxValue);
+            luxSeries.a(luxPoint, true, records.size(), false);
+        }
 
-
-        b_2 cctPoint = new b_2(records.size(), (int) cctValue);
-        cctSeries.a(cctPoint, true, records.size(), false);
+        if (isNumeric(sampleData.cct)) {
+            b_2 cctPoint = new b_2(records.size(), (int) cctValue);
+            cctSeries.a(cctPoint, true, records.size(), false);
+        }
 
 
         // Averages are recomputed over all rows, including the one just added.
