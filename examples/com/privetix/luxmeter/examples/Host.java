@@ -1,6 +1,7 @@
 // Plays the Android host for the app under Robolectric: launches the app's activities that it starts, keeps their
 // back stack (pause, stop, restart, destroy as Android does), answers permission dialogs as a user tapping Allow
-// (or Deny) would, and keeps the intents meant for other apps (share chooser, Bluetooth and location settings).
+// (or Deny, or Deny and don't ask again) would, and keeps the intents meant for other apps (share chooser, Bluetooth
+// and location settings).
 package com.privetix.luxmeter.examples;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ public class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
     public boolean allow = true;
+    /** After a denial the app may ask again (shouldShowRequestPermissionRationale), unless denied for good. */
+    public boolean askAgain = true;
 
     /** Records every permission request, not only the last (give it to @Config(shadows = ...)). */
     @Implements(Activity.class)
@@ -100,6 +103,10 @@ public class Host {
         int[] results = new int[permissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        for (String permission : permissions) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(permission, !allow && askAgain);
+        }
         activity.onRequestPermissionsResult((Integer) request[2], permissions, results);
     }
 

@@ -447,7 +447,7 @@ public class MainActivity extends m {
                 wwb = new b3(os,true,wset);
                 //Create a sheet named TestResult at index 0
                 a3 sheet = (a3) wwb.a("TestResult", 0, true);
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 f_2 label = new f_2(0, 0, path,AxisStyles.leftAxisColor );
                 sheet.a(label);
 
@@ -601,6 +601,33 @@ public class MainActivity extends m {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    /**
+     * Stops the scan and the pending ticks and retries, so a recreated or finished activity leaves
+     * none of them running.
+     */
+    @SuppressLint("MissingPermission")
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        permissionHandler.removeCallbacks(retryPermissionRequest);
+        if (leScanner != null) {
+            leScanner.stopScan(scanCallback);
+        }
+    }
+
+    /**
+     * Declining to turn Bluetooth on stops the retry that would ask again; scanTick still starts
+     * the scan once Bluetooth is turned on.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
+            handler.removeCallbacks(startScanRunnable);
+        }
     }
 
     /**
@@ -833,13 +860,16 @@ public class MainActivity extends m {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Each denial shows a toast and schedules another request in 2 seconds. Several denials
-        // schedule several retries.
+        // Each denial shows a toast. A permission that may still be asked for schedules one request
+        // in 2 seconds for all that are missing; one denied for good is not asked for again.
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             if (grantResults[i]==-1) {
                 Toast.makeText(this, MainActivity.this.getString(R.string.Prompt_BluetoothPermission), Toast.LENGTH_LONG).show();
-                permissionHandler.postDelayed(retryPermissionRequest, 2000);
+                if (shouldShowRequestPermissionRationale(permission)) {
+                    permissionHandler.removeCallbacks(retryPermissionRequest);
+                    permissionHandler.postDelayed(retryPermissionRequest, 2000);
+                }
             }else{
                 int grantResult = grantResults[i];
             }

@@ -41,6 +41,17 @@ public class PermissionsTest extends AppRun {
     }
 
     @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgain() {
+        pair(MAC, "Desk");
+        host.allow = false;
+        host.askAgain = false;
+        startApp();
+        int toasts = ShadowToast.shownToastCount();
+        host.run(6);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void withBluetoothOffItAsksToTurnItOnAndScansOnceOn() {
         pair(MAC, "Desk");
         bluetooth(false);

@@ -1,6 +1,10 @@
 package com.privetix.luxmeter.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import com.privetix.luxmeter.AppRun;
 
@@ -17,6 +21,14 @@ public class ScanTest extends AppRun {
         pair(MAC, "Desk");
         startApp();
         host.run(2);
+    }
+
+    @Test
+    public void aRecreatedActivityLeavesOneScanRunning() {
+        host.stack.get(0).recreate();
+        host.run(2);
+        assertEquals(1, shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
     }
 
     @Test
