@@ -28,13 +28,14 @@ public class MainActivity_tick extends m {
         // A transparent background lets the screen underneath show around the tick.
         decorView.setBackgroundResource(android.R.color.transparent);
 
-        // Closes itself after 2000 ms.
+    }
+    @Override public void onResume() {
+        super.onResume();
+        // Closes itself 2000 ms after it is shown or shown again.
         handler.postDelayed(finishRunnable, 2000);
-
     }
     @Override public void onPause() {
-        // Pausing cancels the pending close, so a screen paused within the 2 seconds stays open
-        // afterwards.
+        // Pausing cancels the pending close; onResume posts it again.
         super.onPause(); handler.removeCallbacks(finishRunnable);
     }
     @Override public void onStop() {

@@ -28,7 +28,7 @@ public class TouchImageView extends n {
     public float currentZoom = 1f;
 
     public float contentWidth, contentHeight;
-    public int viewWidth, viewHeight,lastHeight;
+    public int viewWidth, viewHeight,lastWidth,lastHeight;
 
     public ScaleGestureDetector scaleDetector;
     public float[] matrixValues;
@@ -156,11 +156,12 @@ public class TouchImageView extends n {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        if(lastHeight != viewWidth || lastHeight != viewHeight){
+        if(lastWidth != viewWidth || lastHeight != viewHeight){
             // A zero size is ignored until a real measurement arrives.
             if(viewWidth == 0 || viewHeight == 0){
                 return;
             }
+            lastWidth = viewWidth;
             lastHeight = viewHeight;
 
             // Fitting happens only at zoom 1, so a re-measure does not undo the user's zoom.
