@@ -1,17 +1,17 @@
 package app.meter;
 
-import d.b0.k;
-import d.b0.l;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
 
 /**
  * Static styles shared across the app. Each stays null until something assigns it.
  */
 public class AxisStyles {
-    public static k leftAxisColor;
-    public static k rightAxisColor;
-    public static k xAxisColor;
+    public static WritableCellFormat leftAxisColor;
+    public static WritableCellFormat rightAxisColor;
+    public static WritableCellFormat xAxisColor;
 
-    public static l leftAxisFont;
-    public static l rightAxisFont;
-    public static l xAxisFont;
+    public static WritableFont leftAxisFont;
+    public static WritableFont rightAxisFont;
+    public static WritableFont xAxisFont;
 }

@@ -43,18 +43,6 @@ import com.privetix.luxmeter.MainActivity_pwrUp;
 import com.privetix.luxmeter.R;
 import com.privetix.luxmeter.ui.oneshot.OneshotFragment;
 
-import d.b0.f_2;
-import d.b0.k;
-import d.b0.l;
-import d.b0.p;
-import d.b0.q;
-import d.b0.r.a3;
-import d.b0.r.b3;
-import d.v;
-import d.w;
-import d.z.n;
-import d.z.o;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -71,6 +59,20 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.ScriptStyle;
+import jxl.format.UnderlineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.write.biff.WritableWorkbookImpl;
 
 /**
  * Hosts the bottom navigation and runs BLE scanning. It converts meter advertisements into lux and
@@ -414,25 +416,25 @@ public class MainActivity extends m {
             // Set the font and cell format of the table
             String[] title = headers;
             try {
-                AxisStyles.leftAxisFont = new l(l.p, 14, l.r, false,
-                        o.c, d.z.e_2.d, n.c );
-                AxisStyles.leftAxisColor = new k(AxisStyles.leftAxisFont);
-                AxisStyles.leftAxisColor.a(d.z.a_2.d);
-                AxisStyles.rightAxisFont = new l(l.p, 10, l.q, false,
-                        o.c, d.z.e_2.d, n.c );
-                AxisStyles.rightAxisColor = new k(AxisStyles.rightAxisFont);
-                AxisStyles.rightAxisColor.a(d.z.a_2.d);
-                AxisStyles.xAxisFont = new l(l.p, 12, l.q, false,
-                        o.c, d.z.e_2.d, n.c );
-                AxisStyles.xAxisColor = new k(AxisStyles.xAxisFont);
-                AxisStyles.xAxisColor.a(d.z.a_2.d);
+                AxisStyles.leftAxisFont = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD, false,
+                        UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
+                AxisStyles.leftAxisColor = new WritableCellFormat(AxisStyles.leftAxisFont);
+                AxisStyles.leftAxisColor.setAlignment(Alignment.CENTRE);
+                AxisStyles.rightAxisFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false,
+                        UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
+                AxisStyles.rightAxisColor = new WritableCellFormat(AxisStyles.rightAxisFont);
+                AxisStyles.rightAxisColor.setAlignment(Alignment.CENTRE);
+                AxisStyles.xAxisFont = new WritableFont(WritableFont.ARIAL, 12, WritableFont.NO_BOLD, false,
+                        UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
+                AxisStyles.xAxisColor = new WritableCellFormat(AxisStyles.xAxisFont);
+                AxisStyles.xAxisColor.setAlignment(Alignment.CENTRE);
 
-            } catch (q e) {
+            } catch (WriteException e) {
                 e.printStackTrace();
             }
 
             //Start writing data
-            b3 wwb = null;
+            WritableWorkbookImpl wwb = null;
             // The first pass writes only the header block: title in row 0, date in row 1, device
             // in row 2, "Result" in row 4 and the column titles from headers in row 5.
             try{
@@ -443,44 +445,44 @@ public class MainActivity extends m {
                 }
 
                 FileOutputStream os = new FileOutputStream(xlsFile);
-                w wset=new w();
-                wwb = new b3(os,true,wset);
+                WorkbookSettings wset=new WorkbookSettings();
+                wwb = new WritableWorkbookImpl(os,true,wset);
                 //Create a sheet named TestResult at index 0
-                a3 sheet = (a3) wwb.a("TestResult", 0, true);
+                WritableSheet sheet = wwb.createSheet("TestResult", 0);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                f_2 label = new f_2(0, 0, path,AxisStyles.leftAxisColor );
-                sheet.a(label);
+                Label label = new Label(0, 0, path,AxisStyles.leftAxisColor );
+                sheet.addCell(label);
 
-                label = new f_2(0, 0, "Illuminance Test Data", AxisStyles.leftAxisColor);
-                sheet.a(label);
-                label = new f_2(0, 1, "Test Date",AxisStyles.rightAxisColor);
-                sheet.a(label);
-                label = new f_2(1, 1, sdf.format(new Date()),AxisStyles.rightAxisColor);
-                sheet.a(label);
-                label = new f_2(0, 2, "Device",AxisStyles.rightAxisColor);
-                sheet.a(label);
+                label = new Label(0, 0, "Illuminance Test Data", AxisStyles.leftAxisColor);
+                sheet.addCell(label);
+                label = new Label(0, 1, "Test Date",AxisStyles.rightAxisColor);
+                sheet.addCell(label);
+                label = new Label(1, 1, sdf.format(new Date()),AxisStyles.rightAxisColor);
+                sheet.addCell(label);
+                label = new Label(0, 2, "Device",AxisStyles.rightAxisColor);
+                sheet.addCell(label);
                 if(testerName.equals(""))
-                    label = new f_2(1, 2, testerName,AxisStyles.rightAxisColor);
+                    label = new Label(1, 2, testerName,AxisStyles.rightAxisColor);
                 else
-                    label = new f_2(1, 2, testerName,AxisStyles.rightAxisColor);
-                sheet.a(label);
-                label = new f_2(0, 4, "Result",AxisStyles.leftAxisColor);
-                sheet.a(label);
+                    label = new Label(1, 2, testerName,AxisStyles.rightAxisColor);
+                sheet.addCell(label);
+                label = new Label(0, 4, "Result",AxisStyles.leftAxisColor);
+                sheet.addCell(label);
 
                 //Column titles
                 for (int m = 0; m < title.length; m++) {
-                    label = new f_2(m, 5, title[m], AxisStyles.xAxisColor);
-                    sheet.a(label);
+                    label = new Label(m, 5, title[m], AxisStyles.xAxisColor);
+                    sheet.addCell(label);
                 }
-                sheet.d(0, 340);
-                wwb.c();
+                sheet.setRowView(0, 340);
+                wwb.write();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }finally{
                 if(wwb!=null){
                     try {
-                        wwb.b();
+                        wwb.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -510,7 +512,7 @@ public class MainActivity extends m {
             String filePath = exportDir.toString()+"/" + fileName;
 
             //Start writing data
-            w ws = null;
+            WorkbookSettings ws = null;
 
             // With no records the second pass is skipped, and the shared file holds only the
             // header block.
@@ -518,46 +520,46 @@ public class MainActivity extends m {
                 int totalRows = dataRows.size();
 
                 InputStream is = null;
-                p book = null;
+                WritableWorkbook book = null;
 
                 // The second pass reopens the file just written as a template and writes a new
                 // workbook over the same path. It adds data from row 6 and the averages at row
                 // totalRows + 7. With 3 records, data fills rows 6–8, row 9 stays empty and the
                 // averages go in row 10.
                 try{
-                    ws = new w();
-                    ws.p_3 = "UTF-8";
+                    ws = new WorkbookSettings();
+                    ws.setEncoding("UTF-8");
                     is = new FileInputStream(new File(filePath));
-                    v rwb = v.a(is);
+                    Workbook rwb = Workbook.getWorkbook(is);
                     File xlsFile = new File(filePath);
-                    w wset=new w();
+                    WorkbookSettings wset=new WorkbookSettings();
                     FileOutputStream os = new FileOutputStream(xlsFile);
-                    book = new b3(os,rwb,true,wset);
+                    book = new WritableWorkbookImpl(os,rwb,true,wset);
                     int sheetNum = 0;
                     /* write data */
-                    a3 w_sheet = (a3) book.c(sheetNum);
+                    WritableSheet w_sheet = book.getSheet(sheetNum);
                     int rowSize = 0;
                     for (int rowIndex = 0; rowIndex < totalRows; rowIndex++) {
                         ArrayList<String> eachRowValueList = dataRows.get(rowIndex);
                         for(int runColumn = 0; runColumn < eachRowValueList.size(); runColumn++){
                             //Write each cell of the row
-                            f_2 cell = new f_2(runColumn, rowIndex + 6, eachRowValueList.get(runColumn), AxisStyles.xAxisColor);
-                            w_sheet.a(cell);
+                            Label cell = new Label(runColumn, rowIndex + 6, eachRowValueList.get(runColumn), AxisStyles.xAxisColor);
+                            w_sheet.addCell(cell);
                             //Adaptive column width
-                            w_sheet.c(runColumn,(eachRowValueList.get(runColumn).length()>5
+                            w_sheet.setColumnView(runColumn,(eachRowValueList.get(runColumn).length()>5
                                     ?eachRowValueList.get(runColumn).length()+5:eachRowValueList.get(runColumn).length()+8));
                         }
                         rowSize++;
-                        w_sheet.d(rowSize,350);
+                        w_sheet.setRowView(rowSize,350);
                     }
                     // The averages sit under the Lux and CCT columns, indexes 2 and 3 in headers.
-                    f_2 cell = new f_2(1, totalRows + 7, "Average:", AxisStyles.xAxisColor);
-                    w_sheet.a(cell);
-                    cell = new f_2(2, totalRows + 7, String.valueOf(OneshotFragment.avgLux), AxisStyles.xAxisColor);
-                    w_sheet.a(cell);
-                    cell = new f_2(3, totalRows + 7, String.valueOf(OneshotFragment.avgCct), AxisStyles.xAxisColor);
-                    w_sheet.a(cell);
-                    book.c();
+                    Label cell = new Label(1, totalRows + 7, "Average:", AxisStyles.xAxisColor);
+                    w_sheet.addCell(cell);
+                    cell = new Label(2, totalRows + 7, String.valueOf(OneshotFragment.avgLux), AxisStyles.xAxisColor);
+                    w_sheet.addCell(cell);
+                    cell = new Label(3, totalRows + 7, String.valueOf(OneshotFragment.avgCct), AxisStyles.xAxisColor);
+                    w_sheet.addCell(cell);
+                    book.write();
 
 
                 }catch (Exception e) {
@@ -565,7 +567,7 @@ public class MainActivity extends m {
                 }finally{
                     try {
                         if(book!=null){
-                            book.b(); // 首先关闭book
+                            book.close(); // 首先关闭book
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
