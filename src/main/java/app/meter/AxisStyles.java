@@ -4,14 +4,15 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 
 /**
- * Static styles shared across the app. Each stays null until something assigns it.
+ * Fonts and cell formats of the .xls export: titles, plain text and the result table. Each stays
+ * null until the export assigns it.
  */
 public class AxisStyles {
-    public static WritableCellFormat leftAxisColor;
-    public static WritableCellFormat rightAxisColor;
-    public static WritableCellFormat xAxisColor;
+    public static WritableCellFormat titleFormat;
+    public static WritableCellFormat textFormat;
+    public static WritableCellFormat tableFormat;
 
-    public static WritableFont leftAxisFont;
-    public static WritableFont rightAxisFont;
-    public static WritableFont xAxisFont;
+    public static WritableFont titleFont;
+    public static WritableFont textFont;
+    public static WritableFont tableFont;
 }

@@ -1,18 +1,18 @@
 package app.meter;
 
 /**
- * Plain holder of device identity strings, stored as passed with no checks.
+ * One row of the .xls export: number, time, lux and cct texts, stored as passed with no checks.
  */
 public class DeviceRecord {
-    public String name;
-    public String macAddress;
-    public String serialNumber;
-    public String firmware;
+    public String number;
+    public String time;
+    public String lux;
+    public String cct;
 
-    public DeviceRecord(String deviceName, String mac, String serial, String fw) {
-        name = deviceName;
-        macAddress = mac;
-        serialNumber = serial;
-        firmware = fw;
+    public DeviceRecord(String number, String time, String lux, String cct) {
+        this.number = number;
+        this.time = time;
+        this.lux = lux;
+        this.cct = cct;
     }
 }

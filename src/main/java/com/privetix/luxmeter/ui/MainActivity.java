@@ -416,18 +416,18 @@ public class MainActivity extends m {
             // Set the font and cell format of the table
             String[] title = headers;
             try {
-                AxisStyles.leftAxisFont = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD, false,
+                AxisStyles.titleFont = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD, false,
                         UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
-                AxisStyles.leftAxisColor = new WritableCellFormat(AxisStyles.leftAxisFont);
-                AxisStyles.leftAxisColor.setAlignment(Alignment.CENTRE);
-                AxisStyles.rightAxisFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false,
+                AxisStyles.titleFormat = new WritableCellFormat(AxisStyles.titleFont);
+                AxisStyles.titleFormat.setAlignment(Alignment.CENTRE);
+                AxisStyles.textFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, false,
                         UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
-                AxisStyles.rightAxisColor = new WritableCellFormat(AxisStyles.rightAxisFont);
-                AxisStyles.rightAxisColor.setAlignment(Alignment.CENTRE);
-                AxisStyles.xAxisFont = new WritableFont(WritableFont.ARIAL, 12, WritableFont.NO_BOLD, false,
+                AxisStyles.textFormat = new WritableCellFormat(AxisStyles.textFont);
+                AxisStyles.textFormat.setAlignment(Alignment.CENTRE);
+                AxisStyles.tableFont = new WritableFont(WritableFont.ARIAL, 12, WritableFont.NO_BOLD, false,
                         UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT );
-                AxisStyles.xAxisColor = new WritableCellFormat(AxisStyles.xAxisFont);
-                AxisStyles.xAxisColor.setAlignment(Alignment.CENTRE);
+                AxisStyles.tableFormat = new WritableCellFormat(AxisStyles.tableFont);
+                AxisStyles.tableFormat.setAlignment(Alignment.CENTRE);
 
             } catch (WriteException e) {
                 e.printStackTrace();
@@ -450,28 +450,28 @@ public class MainActivity extends m {
                 //Create a sheet named TestResult at index 0
                 WritableSheet sheet = wwb.createSheet("TestResult", 0);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Label label = new Label(0, 0, path,AxisStyles.leftAxisColor );
+                Label label = new Label(0, 0, path,AxisStyles.titleFormat );
                 sheet.addCell(label);
 
-                label = new Label(0, 0, "Illuminance Test Data", AxisStyles.leftAxisColor);
+                label = new Label(0, 0, "Illuminance Test Data", AxisStyles.titleFormat);
                 sheet.addCell(label);
-                label = new Label(0, 1, "Test Date",AxisStyles.rightAxisColor);
+                label = new Label(0, 1, "Test Date",AxisStyles.textFormat);
                 sheet.addCell(label);
-                label = new Label(1, 1, sdf.format(new Date()),AxisStyles.rightAxisColor);
+                label = new Label(1, 1, sdf.format(new Date()),AxisStyles.textFormat);
                 sheet.addCell(label);
-                label = new Label(0, 2, "Device",AxisStyles.rightAxisColor);
+                label = new Label(0, 2, "Device",AxisStyles.textFormat);
                 sheet.addCell(label);
                 if(testerName.equals(""))
-                    label = new Label(1, 2, testerName,AxisStyles.rightAxisColor);
+                    label = new Label(1, 2, testerName,AxisStyles.textFormat);
                 else
-                    label = new Label(1, 2, testerName,AxisStyles.rightAxisColor);
+                    label = new Label(1, 2, testerName,AxisStyles.textFormat);
                 sheet.addCell(label);
-                label = new Label(0, 4, "Result",AxisStyles.leftAxisColor);
+                label = new Label(0, 4, "Result",AxisStyles.titleFormat);
                 sheet.addCell(label);
 
                 //Column titles
                 for (int m = 0; m < title.length; m++) {
-                    label = new Label(m, 5, title[m], AxisStyles.xAxisColor);
+                    label = new Label(m, 5, title[m], AxisStyles.tableFormat);
                     sheet.addCell(label);
                 }
                 sheet.setRowView(0, 340);
@@ -502,10 +502,10 @@ public class MainActivity extends m {
             for (int er = 0; er < rows.size(); er++) {
                 DeviceRecord dr = rows.get(er);
                 ArrayList<String> rs = new ArrayList<>();
-                rs.add(dr.name);
-                rs.add(dr.macAddress);
-                rs.add(dr.serialNumber);
-                rs.add(dr.firmware);
+                rs.add(dr.number);
+                rs.add(dr.time);
+                rs.add(dr.lux);
+                rs.add(dr.cct);
                 exportRows.add(rs);
             }
             ArrayList<ArrayList<String>> dataRows = exportRows;
@@ -543,7 +543,7 @@ public class MainActivity extends m {
                         ArrayList<String> eachRowValueList = dataRows.get(rowIndex);
                         for(int runColumn = 0; runColumn < eachRowValueList.size(); runColumn++){
                             //Write each cell of the row
-                            Label cell = new Label(runColumn, rowIndex + 6, eachRowValueList.get(runColumn), AxisStyles.xAxisColor);
+                            Label cell = new Label(runColumn, rowIndex + 6, eachRowValueList.get(runColumn), AxisStyles.tableFormat);
                             w_sheet.addCell(cell);
                             //Adaptive column width
                             w_sheet.setColumnView(runColumn,(eachRowValueList.get(runColumn).length()>5
@@ -553,11 +553,11 @@ public class MainActivity extends m {
                         w_sheet.setRowView(rowSize,350);
                     }
                     // The averages sit under the Lux and CCT columns, indexes 2 and 3 in headers.
-                    Label cell = new Label(1, totalRows + 7, "Average:", AxisStyles.xAxisColor);
+                    Label cell = new Label(1, totalRows + 7, "Average:", AxisStyles.tableFormat);
                     w_sheet.addCell(cell);
-                    cell = new Label(2, totalRows + 7, String.valueOf(OneshotFragment.avgLux), AxisStyles.xAxisColor);
+                    cell = new Label(2, totalRows + 7, String.valueOf(OneshotFragment.avgLux), AxisStyles.tableFormat);
                     w_sheet.addCell(cell);
-                    cell = new Label(3, totalRows + 7, String.valueOf(OneshotFragment.avgCct), AxisStyles.xAxisColor);
+                    cell = new Label(3, totalRows + 7, String.valueOf(OneshotFragment.avgCct), AxisStyles.tableFormat);
                     w_sheet.addCell(cell);
                     book.write();
 
