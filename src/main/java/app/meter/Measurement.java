@@ -8,13 +8,17 @@ public class Measurement {
 
     public double lux = 0.0;
     public double cct = 0.0;
-    public int sampleCount = 0;
-    public int errorCount = 0;
-    public int retryCount = 0;
-    public int sensorIndex = 0;
+    public int red = 0;
+    public int green = 0;
+    public int blue = 0;
+    public int infrared = 0;
     public String mac = "";
     public int rssi = 0;
-    public int channel = 7;
+    /**
+     * Seconds left before the link counts as lost: each packet sets 15 and each scan tick takes one
+     * off. 0 is a fresh loss, -1 a loss already reported.
+     */
+    public int linkCountdown = 7;
     /**
      * Main3Activity reads bit 0x2 as undervoltage and bit 0x4 as overvoltage. A pass needs the low
      * four bits clear.
@@ -25,10 +29,10 @@ public class Measurement {
      */
     public int newSamples = 0;
 
-    public double coefA = 0.0;
-    public double coefB = 0.0;
-    public double coefC = 0.0;
-    public double coefD = 0.0;
-    public double coefE = 0.0;
+    public double tristimulusX = 0.0;
+    public double tristimulusY = 0.0;
+    public double tristimulusZ = 0.0;
+    public double chromaticityX = 0.0;
+    public double chromaticityY = 0.0;
     public int mode;
 }

@@ -262,8 +262,8 @@ public class MainActivity extends m {
                 }
             }
             //update frame countdown
-            if(sensorReading.channel>0){
-                sensorReading.channel--;
+            if(sensorReading.linkCountdown>0){
+                sensorReading.linkCountdown--;
             }
             //update handler callback
             handler.postDelayed(this, 1000);
@@ -654,33 +654,33 @@ public class MainActivity extends m {
                     // Each channel is a 16-bit little-endian value with the low byte first.
                     // Masking with 0xFF stops sign extension of negative bytes, so the range is 0
                     // to 65535. For example, sc[21]=0x34 and sc[22]=0x12 give 0x1234 = 4660.
-                    int AS_Count=(sc[22]&0x000000FF)<<8|(sc[21]&0x000000FF);
-                    int AS_Error=(sc[24]&0x000000FF)<<8|(sc[23]&0x000000FF);
-                    int AS_Retry=(sc[28]&0x000000FF)<<8|(sc[27]&0x000000FF);
-                    int AS_Index=(sc[10]&0x000000FF)<<8|(sc[9]&0x000000FF);
+                    int red=(sc[22]&0x000000FF)<<8|(sc[21]&0x000000FF);
+                    int green=(sc[24]&0x000000FF)<<8|(sc[23]&0x000000FF);
+                    int blue=(sc[28]&0x000000FF)<<8|(sc[27]&0x000000FF);
+                    int infrared=(sc[10]&0x000000FF)<<8|(sc[9]&0x000000FF);
                     sensorReading.faultFlags = sc[29];
                     //apply gain compensation when the status byte is 0
                     if(sensorReading.faultFlags==0){
                         // The int cast truncates each product toward zero, so 1000 * 0.930 gives
                         // 930 and 255 * 0.790 = 201.45 gives 201.
-                        AS_Count=(int)(AS_Count*channelGains[0]);
-                        AS_Error=(int)(AS_Error*channelGains[1]);
-                        AS_Retry=(int)(AS_Retry*channelGains[2]);
-                        AS_Index=(int)(AS_Index*channelGains[3]);
+                        red=(int)(red*channelGains[0]);
+                        green=(int)(green*channelGains[1]);
+                        blue=(int)(blue*channelGains[2]);
+                        infrared=(int)(infrared*channelGains[3]);
                     }
                     //write parsed values to Measurement class
-                    sensorReading.sampleCount = AS_Count;
-                    sensorReading.errorCount = AS_Error;
-                    sensorReading.retryCount = AS_Retry;
+                    sensorReading.red = red;
+                    sensorReading.green = green;
+                    sensorReading.blue = blue;
                     sensorReading.mode = 0;
-                    sensorReading.sensorIndex = AS_Index;
+                    sensorReading.infrared = infrared;
                     // Bytes 13–16 and 17–20 are each read as a little-endian 32-bit float.
                     byte[] temp1 = {sc[13], sc[14], sc[15], sc[16]};
                     float ResultX = ByteBuffer.wrap(temp1).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     byte[] temp2 = {sc[17], sc[18], sc[19], sc[20]};
                     float ResultY = ByteBuffer.wrap(temp2).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     //all four channels at 255
-                    if(AS_Count == 255 && AS_Error == 255 && AS_Retry == 255 & AS_Index == 255){
+                    if(red == 255 && green == 255 && blue == 255 & infrared == 255){
                         sensorReading.connected = true;
                     }
                     //Show CCT & light irradiance level
@@ -688,9 +688,9 @@ public class MainActivity extends m {
                     // When all four channels are zero, the matrices are skipped. A zero second
                     // channel with other channels non-zero also falls through to 0 lux and 0 K
                     // below.
-                    if(AS_Count == 0 && AS_Error == 0 && AS_Retry == 0 & AS_Index == 0){ //all channels zero
+                    if(red == 0 && green == 0 && blue == 0 & infrared == 0){ //all channels zero
                         lx=0;ct=0;
-                    }else if(AS_Error>0){//convert the channels to XYZ only when the second channel is positive
+                    }else if(green>0){//convert the channels to XYZ only when the second channel is positive
                         double X;
                         double Y;
                         double Z;
@@ -699,15 +699,15 @@ public class MainActivity extends m {
                         double CCT;
                         // The ratio is taken in floating point: 5/100 gives 0.05 and selects
                         // matrixB, while 50/100 gives 0.5 and selects matrixA.
-                        // AS_Error is positive in this branch, so the division cannot throw.
-                        if((double)AS_Index/AS_Error<0.1){//fourth to second channel ratio below 0.1
-                            X = AS_Count*matrixB[0]+AS_Error*matrixB[1]+AS_Retry*matrixB[2];
-                            Y = AS_Count*matrixB[3]+AS_Error*matrixB[4]+AS_Retry*matrixB[5];
-                            Z = AS_Count*matrixB[6]+AS_Error*matrixB[7]+AS_Retry*matrixB[8];
+                        // green is positive in this branch, so the division cannot throw.
+                        if((double)infrared/green<0.1){//fourth to second channel ratio below 0.1
+                            X = red*matrixB[0]+green*matrixB[1]+blue*matrixB[2];
+                            Y = red*matrixB[3]+green*matrixB[4]+blue*matrixB[5];
+                            Z = red*matrixB[6]+green*matrixB[7]+blue*matrixB[8];
                         }else{
-                            X = AS_Count*matrixA[0]+AS_Error*matrixA[1]+AS_Retry*matrixA[2];
-                            Y = AS_Count*matrixA[3]+AS_Error*matrixA[4]+AS_Retry*matrixA[5];
-                            Z = AS_Count*matrixA[6]+AS_Error*matrixA[7]+AS_Retry*matrixA[8];
+                            X = red*matrixA[0]+green*matrixA[1]+blue*matrixA[2];
+                            Y = red*matrixA[3]+green*matrixA[4]+blue*matrixA[5];
+                            Z = red*matrixA[6]+green*matrixA[7]+blue*matrixA[8];
                         }
                         //calculate x and y coordinates and CCT
                         double d = X+Y+Z;
@@ -729,11 +729,11 @@ public class MainActivity extends m {
                             lx=0.0;
                         }
                         ct=CCT;
-                        sensorReading.coefA = X;
-                        sensorReading.coefB = Y;
-                        sensorReading.coefC = Z;
-                        sensorReading.coefD = x;
-                        sensorReading.coefE = y;
+                        sensorReading.tristimulusX = X;
+                        sensorReading.tristimulusY = Y;
+                        sensorReading.tristimulusZ = Z;
+                        sensorReading.chromaticityX = x;
+                        sensorReading.chromaticityY = y;
                     }else{
                         lx=0.0;
                         ct=0.0;
@@ -743,7 +743,7 @@ public class MainActivity extends m {
                     sensorReading.mac = mac;
                     // This is reset to 15 on every accepted packet. scanTick decrements it once
                     // per second, so it reaches 0 about 15 seconds after the last packet.
-                    sensorReading.channel = 15;
+                    sensorReading.linkCountdown = 15;
                     // The cast to byte keeps only the low 8 bits of the scan record length.
                     sensorReading.newSamples = (byte) result.getScanRecord().getBytes().length;
                     sensorReading.rssi = result.getRssi();

@@ -50,7 +50,7 @@ public class CurveTest extends AppRun {
 
     @Test
     public void noPointWhileTheLinkIsDown() {
-        MainActivity.sensorReading.channel = 0;
+        MainActivity.sensorReading.linkCountdown = 0;
         host.run(6);
         assertEquals(0, points());
     }

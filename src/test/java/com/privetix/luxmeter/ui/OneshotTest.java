@@ -100,7 +100,7 @@ public class OneshotTest extends AppRun {
 
     @Test
     public void withTheLinkDownNothingIsRecordedAndTheDropIsToldOnce() {
-        MainActivity.sensorReading.channel = 0;
+        MainActivity.sensorReading.linkCountdown = 0;
         tap(R.id.button_oneshot);
         tap(R.id.button_oneshot);
         assertEquals(0, OneshotFragment.records.size());

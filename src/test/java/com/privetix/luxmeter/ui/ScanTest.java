@@ -34,11 +34,11 @@ public class ScanTest extends AppRun {
     @Test
     public void gainsApplyOnlyWhenTheStatusByteIsZero() {
         meter.advertise();
-        assertEquals(651, MainActivity.sensorReading.sampleCount);
-        assertEquals(79, MainActivity.sensorReading.sensorIndex);
+        assertEquals(651, MainActivity.sensorReading.red);
+        assertEquals(79, MainActivity.sensorReading.infrared);
         meter.status = 0x10;
         meter.advertise();
-        assertEquals(700, MainActivity.sensorReading.sampleCount);
+        assertEquals(700, MainActivity.sensorReading.red);
         assertEquals(513.459, MainActivity.sensorReading.lux, 0.001);
     }
 

@@ -36,7 +36,7 @@ public class CurveFragment extends c_2 {
     public final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            if (MainActivity.sensorReading.channel > 0) {
+            if (MainActivity.sensorReading.linkCountdown > 0) {
                 chartHelper.addEntry((float) MainActivity.sensorReading.lux);
                 chartHelper.addLimitLine(chartHelper.maxLux, a(R.string.curve_max), Color.RED);
                 DecimalFormat fmt = new DecimalFormat("#.#");

@@ -59,9 +59,9 @@ public class HomeFragment extends c_2 {
                 tickCount = 0;
             }
             tickCount++;
-            // Fields change only when the device has delivered samples on an open channel;
+            // Fields change only when the device has delivered samples on an open link;
             // otherwise the previous text stays on screen.
-            if (MainActivity.sensorReading.newSamples > 0 && MainActivity.sensorReading.channel > 0) {
+            if (MainActivity.sensorReading.newSamples > 0 && MainActivity.sensorReading.linkCountdown > 0) {
                 linkStateView.setImageResource(R.drawable.ic_link_blue_24x24);
                 String idTxt = "";
                 // In debug mode the MAC is shown even when a device name is set.
@@ -82,12 +82,12 @@ public class HomeFragment extends c_2 {
 
                 luxText.setText(luxTxt);
                 if (MainActivity.measuring == true) {
-                    String luxDesc = "R:[" + MainActivity.sensorReading.sampleCount + "] G: [" + MainActivity.sensorReading.errorCount + " ]"
-                            + "B: [" + MainActivity.sensorReading.retryCount + "] IR: [" + MainActivity.sensorReading.sensorIndex + "]";
-                    luxDesc += ("\n X:[" + fmt.format(MainActivity.sensorReading.coefA) + "]," + " Y:[" + fmt.format(MainActivity.sensorReading.coefB) + "],"
-                            + " Z:[" + fmt.format(MainActivity.sensorReading.coefC) + "]");
+                    String luxDesc = "R:[" + MainActivity.sensorReading.red + "] G: [" + MainActivity.sensorReading.green + " ]"
+                            + "B: [" + MainActivity.sensorReading.blue + "] IR: [" + MainActivity.sensorReading.infrared + "]";
+                    luxDesc += ("\n X:[" + fmt.format(MainActivity.sensorReading.tristimulusX) + "]," + " Y:[" + fmt.format(MainActivity.sensorReading.tristimulusY) + "],"
+                            + " Z:[" + fmt.format(MainActivity.sensorReading.tristimulusZ) + "]");
 
-                    luxDesc += ("\n x:[" + fmt.format(MainActivity.sensorReading.coefD) + "]," + " y:[" + fmt.format(MainActivity.sensorReading.coefE) + "]");
+                    luxDesc += ("\n x:[" + fmt.format(MainActivity.sensorReading.chromaticityX) + "]," + " y:[" + fmt.format(MainActivity.sensorReading.chromaticityY) + "]");
                     luxDescText.setText(luxDesc);
                     luxDescText.setTextSize(20);
                 }
@@ -116,16 +116,16 @@ public class HomeFragment extends c_2 {
 
                 cctText.setText(cctTxt);
             }
-            else if (MainActivity.sensorReading.channel == 0) {
-                // No failure is reported while a scan runs. Setting channel to -1 stops the next
-                // tick from matching channel == 0, so the toast appears once per drop, not every
-                // second.
+            else if (MainActivity.sensorReading.linkCountdown == 0) {
+                // No failure is reported while a scan runs. Setting linkCountdown to -1 stops the
+                // next tick from matching linkCountdown == 0, so the toast appears once per drop, not
+                // every second.
                 if (!MainActivity.scanning) {
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.sensorReading.channel = -1;
+                    MainActivity.sensorReading.linkCountdown = -1;
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                 }
             }
@@ -234,9 +234,9 @@ public class HomeFragment extends c_2 {
 
         linkStateView = view.findViewById(R.id.home_linkState);
 
-        // A channel of -1 marks a connection that already failed, so the red icon and message
-        // appear as soon as the view is built.
-        if (MainActivity.sensorReading.channel == -1) {
+        // A linkCountdown of -1 marks a connection that already failed, so the red icon and
+        // message appear as soon as the view is built.
+        if (MainActivity.sensorReading.linkCountdown == -1) {
             if (e() != null) {
                 Toast toast =  android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                 toast.show();

@@ -78,10 +78,10 @@ public class OneshotFragment extends c_2 {
             }
             tickCount++;
 
-            if (MainActivity.sensorReading.channel > 0) {
+            if (MainActivity.sensorReading.linkCountdown > 0) {
                 linkStateView.setImageResource(R.drawable.ic_link_blue_24x24);
-            } else if (MainActivity.sensorReading.channel == 0) {
-                // Setting channel to -1 stops this branch from matching again, so the failure
+            } else if (MainActivity.sensorReading.linkCountdown == 0) {
+                // Setting linkCountdown to -1 stops this branch from matching again, so the failure
                 // message is shown once per dropped connection instead of every second.
                 if (!MainActivity.scanning) {
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
@@ -89,7 +89,7 @@ public class OneshotFragment extends c_2 {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.sensorReading.channel = -1;
+                    MainActivity.sensorReading.linkCountdown = -1;
                 }
             }
 
@@ -393,8 +393,8 @@ public class OneshotFragment extends c_2 {
 
         linkStateView = (ImageView) view.findViewById(R.id.oneshot_linkState);
 
-        // A channel of -1 marks a connection that already failed.
-        if (MainActivity.sensorReading.channel == -1) {
+        // A linkCountdown of -1 marks a connection that already failed.
+        if (MainActivity.sensorReading.linkCountdown == -1) {
             if (e() != null) {
                 Toast toast =  android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                 toast.show();
@@ -511,17 +511,17 @@ public class OneshotFragment extends c_2 {
     // 往列表添加一组数据并且统计数据
     public final void addSample() {
 
-        // Without an open channel nothing is recorded. On a fresh drop (channel 0, not scanning)
-        // the red icon and a one-time message are shown, and channel becomes -1.
-        if (MainActivity.sensorReading.channel <= 0) {
-            if (MainActivity.sensorReading.channel == 0) {
+        // Without an open link nothing is recorded. On a fresh drop (linkCountdown 0, not scanning)
+        // the red icon and a one-time message are shown, and linkCountdown becomes -1.
+        if (MainActivity.sensorReading.linkCountdown <= 0) {
+            if (MainActivity.sensorReading.linkCountdown == 0) {
                 if (!MainActivity.scanning) {
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
                     }
-                    MainActivity.sensorReading.channel = -1;
+                    MainActivity.sensorReading.linkCountdown = -1;
                 }
             }
 
