@@ -40,7 +40,7 @@ public class MainActivity_pwrUp extends m {
         setContentView(R.layout.activity_main_pwr_up);
 
         //** reset the flag checked in onResume
-        MainActivity.scanning = false;
+        MainActivity.pairingDone = false;
 
         nextByBatteryButton = (Button) findViewById(R.id.btn_nextStep_byBattery);
         nextByBatteryButton.setOnClickListener(new View.OnClickListener() {
@@ -74,9 +74,9 @@ public class MainActivity_pwrUp extends m {
     @Override
     public void onResume() {
         super.onResume();
-        // If scanning was set while this screen was in the background, the screen closes on
+        // If pairingDone was set while this screen was in the background, the screen closes on
         // return. Clearing the flag in onCreate keeps it open on first display.
-        if(MainActivity.scanning){
+        if(MainActivity.pairingDone){
             finish();
         }
         handler.post(runnable);

@@ -36,10 +36,10 @@ public abstract class AppRun {
     public void resetApp() {
         app = RuntimeEnvironment.getApplication();
         MainActivity.sensorReading = new Measurement();
-        MainActivity.measuring = false;
+        MainActivity.rawDataMode = false;
         MainActivity.scanAllDevices = false;
-        MainActivity.exporting = false;
-        MainActivity.scanning = false;
+        MainActivity.deviceChosen = false;
+        MainActivity.pairingDone = false;
         MainActivity.permissionsGranted = false;
         MainActivity.scanResults.clear();
         OneshotFragment.records.clear();

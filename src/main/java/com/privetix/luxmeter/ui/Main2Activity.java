@@ -74,8 +74,8 @@ public class Main2Activity extends m {
 
                         // The label of the chosen entry is what gets stored as the device mac.
                         selectedMac = MainActivity.scanResults.get(index).label;
-                        MainActivity.exporting = true;
-                        MainActivity.scanning = true;
+                        MainActivity.deviceChosen = true;
+                        MainActivity.pairingDone = true;
 
                         showNameDialog();
                         // Returning skips the repost, so the ticker stops once the dialog is up.
@@ -101,16 +101,16 @@ public class Main2Activity extends m {
 
         // The stored name is offered only when the chosen device is the one already saved;
         // otherwise the app name is the default.
-        nameInput.setText(selectedMac.equals(MainActivity.deviceMac) ? MainActivity.testerName : getString(R.string.app_name));
+        nameInput.setText(selectedMac.equals(MainActivity.deviceMac) ? MainActivity.deviceName : getString(R.string.app_name));
 
         // The dialog is not cancelable, so OK is the only way out; it saves name and mac and
         // closes the screen.
         dialog.setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface listener, int index) {
-                MainActivity.testerName = nameInput.getText().toString();
+                MainActivity.deviceName = nameInput.getText().toString();
                 MainActivity.deviceMac = selectedMac;
                 prefs = getSharedPreferences("prefile", 0);
-                prefs.edit().putString("name", MainActivity.testerName).commit();
+                prefs.edit().putString("name", MainActivity.deviceName).commit();
                 prefs.edit().putString("mac", MainActivity.deviceMac).commit();
                 selectingDevice = false;
                 finish();
@@ -134,13 +134,13 @@ public class Main2Activity extends m {
         if(friendlyName.equals("")) {
             MainActivity.scanAllDevices = true;
             MainActivity.scanResults.clear();
-            MainActivity.exporting = false;
+            MainActivity.deviceChosen = false;
             uiHandler.postDelayed(scanTicker, 1000);
         }
         else
         {
             MainActivity.scanResults.clear();
-            MainActivity.exporting = false;
+            MainActivity.deviceChosen = false;
             MainActivity.scanAllDevices = true;
             uiHandler.postDelayed(scanTicker, 1000);
         }

@@ -81,7 +81,7 @@ import jxl.write.biff.WritableWorkbookImpl;
 public class MainActivity extends m {
 
     public SharedPreferences preferences;
-    public static String testerName;
+    public static String deviceName;
     public static String deviceMac;
     public List<BluetoothDevice> foundDevices = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter;
@@ -89,10 +89,10 @@ public class MainActivity extends m {
     public BluetoothLeScanner leScanner;
     public static String appVersion;
     public static Measurement sensorReading = new Measurement();
-    public static Boolean measuring = false;
+    public static Boolean rawDataMode = false;
     public static boolean scanAllDevices = false;
-    public static boolean exporting = false;
-    public static boolean scanning = false;
+    public static boolean deviceChosen = false;
+    public static boolean pairingDone = false;
     public static List<ValueEntry> scanResults= new ArrayList<>();
     public static boolean dataReceived = false;
     public List<DeviceRecord> rows;
@@ -341,7 +341,7 @@ public class MainActivity extends m {
         k().a(0.0F);
 
         preferences = getSharedPreferences("prefile", MODE_PRIVATE);
-        testerName = preferences.getString("name", "");
+        deviceName = preferences.getString("name", "");
         deviceMac = preferences.getString("mac", "");
         scanInterval = preferences.getString("scan_interval", "2");
         // If either location permission is missing, all missing permissions are requested
@@ -392,12 +392,12 @@ public class MainActivity extends m {
         // or any of \ / : * ? " < > |, and may not end with those or a dot. Inner spaces are
         // allowed. "Lab A" gives "Lab A.xls", while "A", " Lab" and "Lab." fall back to the
         // default name.
-        boolean isValidName = testerName != null && testerName.length() <= 255
-                && testerName.matches("[^\\s\\\\/:\\*\\?\\\"<>\\|](\\x20|[^\\s\\\\/:\\*\\?\\\"<>\\|])*[^\\s\\\\/:\\*\\?\\\"<>\\|\\.]$");
-        if(testerName.equals("")|| !isValidName)
+        boolean isValidName = deviceName != null && deviceName.length() <= 255
+                && deviceName.matches("[^\\s\\\\/:\\*\\?\\\"<>\\|](\\x20|[^\\s\\\\/:\\*\\?\\\"<>\\|])*[^\\s\\\\/:\\*\\?\\\"<>\\|\\.]$");
+        if(deviceName.equals("")|| !isValidName)
             fileName = "LuxSeeker_TestData.xls";
         else
-            fileName = testerName+".xls";
+            fileName = deviceName+".xls";
         //request storage write permission if needed
         boolean hasPermissions=true;
         for (String perm : storagePermissions) {
@@ -461,10 +461,10 @@ public class MainActivity extends m {
                 sheet.addCell(label);
                 label = new Label(0, 2, "Device",AxisStyles.textFormat);
                 sheet.addCell(label);
-                if(testerName.equals(""))
-                    label = new Label(1, 2, testerName,AxisStyles.textFormat);
+                if(deviceName.equals(""))
+                    label = new Label(1, 2, deviceName,AxisStyles.textFormat);
                 else
-                    label = new Label(1, 2, testerName,AxisStyles.textFormat);
+                    label = new Label(1, 2, deviceName,AxisStyles.textFormat);
                 sheet.addCell(label);
                 label = new Label(0, 4, "Result",AxisStyles.titleFormat);
                 sheet.addCell(label);
@@ -748,11 +748,11 @@ public class MainActivity extends m {
                     sensorReading.newSamples = (byte) result.getScanRecord().getBytes().length;
                     sensorReading.rssi = result.getRssi();
 
-                    if (measuring){
+                    if (rawDataMode){
                         sampleCount++;
-                        // While measuring, sampleIntervalMs is the gap between consecutive
+                        // In raw data mode, sampleIntervalMs is the gap between consecutive
                         // accepted packets. The first gap is measured from lastSampleTime, which
-                        // holds the class-load time or the last packet taken while measuring.
+                        // holds the class-load time or the last packet taken in raw data mode.
                         Date now=new Date();
                         sampleIntervalMs=now.getTime()-lastSampleTime.getTime();
                         lastSampleTime=now;

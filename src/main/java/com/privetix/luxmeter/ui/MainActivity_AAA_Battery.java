@@ -17,8 +17,8 @@ public class MainActivity_AAA_Battery extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main__aaa__battery);
         // Cleared here so that onResume closes this screen only after Main2Activity has chosen a
-        // device and set exporting.
-        MainActivity.exporting = false;
+        // device and set deviceChosen.
+        MainActivity.deviceChosen = false;
         nextButton = findViewById(R.id.btn_nextStep);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class MainActivity_AAA_Battery extends m {
     public void onResume() {
         super.onResume();
         // Coming back after a device was chosen closes this step too.
-        if(MainActivity.exporting) {
+        if(MainActivity.deviceChosen) {
             finish();
         }
     }

@@ -79,17 +79,17 @@ public class MainActivity_DeviceSetting extends m {
             public void onClick(View v) {
                 nameEdit.clearFocus();
                 scanEdit.clearFocus();
-                MainActivity.testerName = String.valueOf(nameEdit.getText());
+                MainActivity.deviceName = String.valueOf(nameEdit.getText());
                 MainActivity.scanInterval = String.valueOf(scanEdit.getText());
                 if(!isNumeric(MainActivity.scanInterval)) {
-                    // Entering exactly "lightLID" toggles MainActivity.measuring. Any non-numeric
+                    // Entering exactly "lightLID" toggles MainActivity.rawDataMode. Any non-numeric
                     // text, this one included, then falls back to "2".
                     if(MainActivity.scanInterval.equals("lightLID")) {
-                        if(MainActivity.measuring) {
-                            MainActivity.measuring = false;
+                        if(MainActivity.rawDataMode) {
+                            MainActivity.rawDataMode = false;
                             Toast.makeText(MainActivity_DeviceSetting.this, "Disable RAW data", Toast.LENGTH_SHORT).show();
                         } else {
-                            MainActivity.measuring = true;
+                            MainActivity.rawDataMode = true;
                             Toast.makeText(MainActivity_DeviceSetting.this, "Ensable RAW data", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -114,7 +114,7 @@ public class MainActivity_DeviceSetting extends m {
                 // The name is saved as typed, even when empty. The interval saved is always
                 // numeric and within range.
                 prefs = getSharedPreferences("prefile", 0);
-                prefs.edit().putString("name", MainActivity.testerName).commit();
+                prefs.edit().putString("name", MainActivity.deviceName).commit();
                 prefs.edit().putString("scan_interval", MainActivity.scanInterval).commit();
 
                 // The dialog is shown without closing the screen.

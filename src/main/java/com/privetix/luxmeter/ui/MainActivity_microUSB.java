@@ -19,8 +19,8 @@ public class MainActivity_microUSB extends m {
         setContentView(R.layout.activity_main_micro_usb);
 
         // Cleared here so that onResume closes this screen only after Main2Activity has chosen a
-        // device and set exporting.
-        MainActivity.exporting = false;
+        // device and set deviceChosen.
+        MainActivity.deviceChosen = false;
 
         nextButton = findViewById(R.id.btn_nextStep);
 
@@ -37,7 +37,7 @@ public class MainActivity_microUSB extends m {
     public void onResume() {
         super.onResume();
         // Coming back after a device was chosen closes this step too.
-        if(MainActivity.exporting) {
+        if(MainActivity.deviceChosen) {
             finish();
         }
     }

@@ -38,7 +38,7 @@ public class HomeTest extends AppRun {
         assertEquals(48, ((SeekBar) host.top().findViewById(R.id.seekBar_ct)).getProgress());
         assertEquals(R.drawable.ic_link_blue_24x24, linkIcon());
 
-        MainActivity.measuring = true;
+        MainActivity.rawDataMode = true;
         advertise(2);
         assertEquals("MAC shown with the RAW flag on", "ID:" + MAC, text(R.id.text_dev_id));
         assertTrue(text(R.id.text_dev_lux_description).startsWith("R:[651] G: [762 ]B: [630] IR: [79]\n X:["));

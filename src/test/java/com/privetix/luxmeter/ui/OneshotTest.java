@@ -171,7 +171,7 @@ public class OneshotTest extends AppRun {
         String[] names = {"Lab A", "A", " Lab", "Lab."};
         boolean[] valid = {true, false, false, false};
         for (int i = 0; i < names.length; i++) {
-            MainActivity.testerName = names[i];
+            MainActivity.deviceName = names[i];
             activity.exportExcel(null);
             assertEquals(names[i], valid[i], new File(app.getFilesDir(), names[i] + ".xls").exists());
         }

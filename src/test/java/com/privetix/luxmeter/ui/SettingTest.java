@@ -93,11 +93,11 @@ public class SettingTest extends AppRun {
         update("60");
         assertEquals("60", MainActivity.scanInterval);
         update("lightLID");
-        assertTrue(MainActivity.measuring);
+        assertTrue(MainActivity.rawDataMode);
         assertEquals("Ensable RAW data", ShadowToast.getTextOfLatestToast());
         assertEquals("2", MainActivity.scanInterval);
         update("lightLID");
-        assertFalse(MainActivity.measuring);
+        assertFalse(MainActivity.rawDataMode);
         assertEquals("Disable RAW data", ShadowToast.getTextOfLatestToast());
     }
 

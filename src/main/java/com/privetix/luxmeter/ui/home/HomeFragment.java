@@ -65,8 +65,8 @@ public class HomeFragment extends c_2 {
                 linkStateView.setImageResource(R.drawable.ic_link_blue_24x24);
                 String idTxt = "";
                 // In debug mode the MAC is shown even when a device name is set.
-                if (!MainActivity.testerName.equals("") && !MainActivity.measuring) {
-                    idTxt = MainActivity.testerName;
+                if (!MainActivity.deviceName.equals("") && !MainActivity.rawDataMode) {
+                    idTxt = MainActivity.deviceName;
                 } else {
                     idTxt = "ID:" + MainActivity.sensorReading.mac;
                 }
@@ -81,7 +81,7 @@ public class HomeFragment extends c_2 {
                 }
 
                 luxText.setText(luxTxt);
-                if (MainActivity.measuring == true) {
+                if (MainActivity.rawDataMode) {
                     String luxDesc = "R:[" + MainActivity.sensorReading.red + "] G: [" + MainActivity.sensorReading.green + " ]"
                             + "B: [" + MainActivity.sensorReading.blue + "] IR: [" + MainActivity.sensorReading.infrared + "]";
                     luxDesc += ("\n X:[" + fmt.format(MainActivity.sensorReading.tristimulusX) + "]," + " Y:[" + fmt.format(MainActivity.sensorReading.tristimulusY) + "],"
@@ -117,10 +117,10 @@ public class HomeFragment extends c_2 {
                 cctText.setText(cctTxt);
             }
             else if (MainActivity.sensorReading.linkCountdown == 0) {
-                // No failure is reported while a scan runs. Setting linkCountdown to -1 stops the
-                // next tick from matching linkCountdown == 0, so the toast appears once per drop, not
-                // every second.
-                if (!MainActivity.scanning) {
+                // No failure is reported once pairing chose a meter. Setting linkCountdown to -1
+                // stops the next tick from matching linkCountdown == 0, so the toast appears once per
+                // drop, not every second.
+                if (!MainActivity.pairingDone) {
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
                         toast.show();
@@ -210,8 +210,8 @@ public class HomeFragment extends c_2 {
             public void a(Object o) {
                 String uuid_str = (MainActivity.sensorReading.mac);
                 String idTxt = "";
-                if (!MainActivity.testerName.equals("")) {
-                    idTxt = MainActivity.testerName;
+                if (!MainActivity.deviceName.equals("")) {
+                    idTxt = MainActivity.deviceName;
                 } else {
                     idTxt = "ID:" + MainActivity.sensorReading.mac;
                 }

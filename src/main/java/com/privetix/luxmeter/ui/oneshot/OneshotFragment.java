@@ -83,7 +83,7 @@ public class OneshotFragment extends c_2 {
             } else if (MainActivity.sensorReading.linkCountdown == 0) {
                 // Setting linkCountdown to -1 stops this branch from matching again, so the failure
                 // message is shown once per dropped connection instead of every second.
-                if (!MainActivity.scanning) {
+                if (!MainActivity.pairingDone) {
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
@@ -511,11 +511,11 @@ public class OneshotFragment extends c_2 {
     // 往列表添加一组数据并且统计数据
     public final void addSample() {
 
-        // Without an open link nothing is recorded. On a fresh drop (linkCountdown 0, not scanning)
-        // the red icon and a one-time message are shown, and linkCountdown becomes -1.
+        // Without an open link nothing is recorded. On a fresh drop (linkCountdown 0, pairing not
+        // done) the red icon and a one-time message are shown, and linkCountdown becomes -1.
         if (MainActivity.sensorReading.linkCountdown <= 0) {
             if (MainActivity.sensorReading.linkCountdown == 0) {
-                if (!MainActivity.scanning) {
+                if (!MainActivity.pairingDone) {
                     linkStateView.setImageResource(R.drawable.ic_link_red_24x24);
                     if (e() != null) {
                         Toast toast = android.widget.Toast.makeText(e(), a(R.string.Prompt_FailConnect), Toast.LENGTH_LONG);
