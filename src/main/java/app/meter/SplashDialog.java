@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 
 import com.privetix.luxmeter.R;
 
@@ -41,7 +42,7 @@ public class SplashDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_tick);
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         getWindow().getDecorView().setOnClickListener(this);

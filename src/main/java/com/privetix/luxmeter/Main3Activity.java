@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
  */
 public class Main3Activity extends m {
 
-    public final android.os.Handler handler = new Handler();
+    public final Handler handler = new Handler();
     public TextView macView;
     public TextView luxView;
     public TextView cctView;

@@ -42,7 +42,7 @@ public class MainActivity_pwrUp extends m {
         //** reset the flag checked in onResume
         MainActivity.pairingDone = false;
 
-        nextByBatteryButton = (Button) findViewById(R.id.btn_nextStep_byBattery);
+        nextByBatteryButton = findViewById(R.id.btn_nextStep_byBattery);
         nextByBatteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class MainActivity_pwrUp extends m {
             }
         });
 
-        nextByMicroUsbButton = (Button) findViewById(R.id.btn_nextStep_byMicroUSB);
+        nextByMicroUsbButton = findViewById(R.id.btn_nextStep_byMicroUSB);
         nextByMicroUsbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

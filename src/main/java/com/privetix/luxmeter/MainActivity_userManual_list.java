@@ -28,7 +28,7 @@ public class MainActivity_userManual_list extends m {
 
 
         //Grab the xml object for the the ListView
-        listView = (ListView)findViewById(R.id.setting_um_list);
+        listView = findViewById(R.id.setting_um_list);
 
 
         //**Array of strings, titles of the manual pages
@@ -53,7 +53,6 @@ public class MainActivity_userManual_list extends m {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ListView lv = (ListView) parent;
                 // ArrayAdapter returns the position as the item id, so the id matches the list
                 // index.
                 switch ((int)id){
@@ -71,7 +70,7 @@ public class MainActivity_userManual_list extends m {
 
 
         //The 'back' text closes this screen
-        TextView tv = (TextView) findViewById(R.id.howtouse_back);
+        TextView tv = findViewById(R.id.howtouse_back);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +79,7 @@ public class MainActivity_userManual_list extends m {
         });
 
         //The 'back' icon closes this screen
-        ImageView imgv = (ImageView) findViewById(R.id.howtouse_back_sign);
+        ImageView imgv = findViewById(R.id.howtouse_back_sign);
         imgv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -109,7 +109,7 @@ public class Main2Activity extends m {
             public void onClick(DialogInterface listener, int index) {
                 MainActivity.deviceName = nameInput.getText().toString();
                 MainActivity.deviceMac = selectedMac;
-                prefs = getSharedPreferences("prefile", 0);
+                prefs = getSharedPreferences("prefile", MODE_PRIVATE);
                 prefs.edit().putString("name", MainActivity.deviceName).commit();
                 prefs.edit().putString("mac", MainActivity.deviceMac).commit();
                 selectingDevice = false;
@@ -127,7 +127,7 @@ public class Main2Activity extends m {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        prefs = getSharedPreferences("prefile", 0);
+        prefs = getSharedPreferences("prefile", MODE_PRIVATE);
         String friendlyName = prefs.getString("name", "");
         // Both branches clear old results and start a fresh scan, and the first tick comes one
         // second later.

@@ -240,13 +240,12 @@ public class MainActivity extends m {
                 // is there a Bluetooth adapter?
                 if (bluetoothAdapter!=null) {
                     // Adapter is off: remember to restart the scan once it is on again
-                    if (!bluetoothAdapter.isEnabled()&&bluetoothAdapter.getState()==10) {
+                    if (!bluetoothAdapter.isEnabled()&&bluetoothAdapter.getState()==BluetoothAdapter.STATE_OFF) {
                         scanPending=true;
                     }
                     //if Bluetooth turned on and scanPending flag is true, start scan
                     if(bluetoothAdapter.isEnabled()&&scanPending){
                         leScanner = bluetoothAdapter.getBluetoothLeScanner();
-                        ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                         List<ScanFilter> filters = new ArrayList<>();
                         // A filter with no criteria set matches every advertisement. Selection by
                         // MAC happens in scanCallback.
@@ -319,7 +318,7 @@ public class MainActivity extends m {
             hostView = parent instanceof View ? (View) parent : null;
         }
         if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131230891");
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment);
         }
         navController.a(new b.p.t.b_2(this, appBarConfiguration));
         navView.setOnNavigationItemSelectedListener(new b.p.t.d_2(navController));
@@ -333,7 +332,6 @@ public class MainActivity extends m {
         try {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
             appVersion = info.versionName;//Version name
-            int versionCode = info.versionCode;//Version Number
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -489,7 +487,6 @@ public class MainActivity extends m {
                 }
             }
 
-            String newFile = exportDir.toString()+"/" + fileName;
             rows = new ArrayList<DeviceRecord>();
             for (int iRec = 0; iRec< OneshotFragment.records.size(); iRec++) {
                 rows.add(new DeviceRecord(OneshotFragment.records.get(iRec).number,
@@ -512,8 +509,6 @@ public class MainActivity extends m {
             String filePath = exportDir.toString()+"/" + fileName;
 
             //Start writing data
-            WorkbookSettings ws = null;
-
             // With no records the second pass is skipped, and the shared file holds only the
             // header block.
             if (dataRows != null && dataRows.size() > 0) { //dataRows is not empty
@@ -527,8 +522,6 @@ public class MainActivity extends m {
                 // totalRows + 7. With 3 records, data fills rows 6–8, row 9 stays empty and the
                 // averages go in row 10.
                 try{
-                    ws = new WorkbookSettings();
-                    ws.setEncoding("UTF-8");
                     is = new FileInputStream(new File(filePath));
                     Workbook rwb = Workbook.getWorkbook(is);
                     File xlsFile = new File(filePath);
@@ -648,7 +641,7 @@ public class MainActivity extends m {
             // if receive bluetooth broadcast...
             if(scanAllDevices||mac.equals(MainActivity.deviceMac)){
                 // A length above 29 keeps every index read below, up to sc[29], inside the array.
-                if(sc!=null&&sc.length>29&&sc[25]==76&&sc[26]==73&&true){ //0x4C 0x49 marker in the advertisement
+                if(sc!=null&&sc.length>29&&sc[25]==76&&sc[26]==73){ //0x4C 0x49 marker in the advertisement
                     dataReceived = true;
                     packetReceived=true;
                     // Each channel is a 16-bit little-endian value with the low byte first.
@@ -817,7 +810,6 @@ public class MainActivity extends m {
 
         } else { // The Bluetooth module is started and the scan is started normally
             leScanner = bluetoothAdapter.getBluetoothLeScanner();
-            ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             List<ScanFilter> filters = new ArrayList<>();
             ScanFilter scanFilter = new ScanFilter.Builder()
                     .setDeviceName(null)
@@ -866,14 +858,12 @@ public class MainActivity extends m {
         // in 2 seconds for all that are missing; one denied for good is not asked for again.
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            if (grantResults[i]==-1) {
+            if (grantResults[i]==PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, MainActivity.this.getString(R.string.Prompt_BluetoothPermission), Toast.LENGTH_LONG).show();
                 if (shouldShowRequestPermissionRationale(permission)) {
                     permissionHandler.removeCallbacks(retryPermissionRequest);
                     permissionHandler.postDelayed(retryPermissionRequest, 2000);
                 }
-            }else{
-                int grantResult = grantResults[i];
             }
         }
         // The conditions are joined with &&, so permissionsGranted is false only when all four

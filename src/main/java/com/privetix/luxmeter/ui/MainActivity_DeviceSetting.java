@@ -41,7 +41,7 @@ public class MainActivity_DeviceSetting extends m {
         nameEdit = findViewById(R.id.id_name);
         scanEdit = findViewById(R.id.id_scan);
 
-        prefs = getSharedPreferences("prefile", 0);
+        prefs = getSharedPreferences("prefile", MODE_PRIVATE);
         String friendlyName = prefs.getString("name", "");
         String friendlyScanInterval = prefs.getString("scan_interval", "2");
 
@@ -113,7 +113,7 @@ public class MainActivity_DeviceSetting extends m {
 
                 // The name is saved as typed, even when empty. The interval saved is always
                 // numeric and within range.
-                prefs = getSharedPreferences("prefile", 0);
+                prefs = getSharedPreferences("prefile", MODE_PRIVATE);
                 prefs.edit().putString("name", MainActivity.deviceName).commit();
                 prefs.edit().putString("scan_interval", MainActivity.scanInterval).commit();
 

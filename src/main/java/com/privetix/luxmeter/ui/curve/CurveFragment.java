@@ -14,7 +14,6 @@ import app.meter.history.HistoryViewModel;
 
 import b.k.a.c_2;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.privetix.luxmeter.R;
 import com.privetix.luxmeter.ui.MainActivity;
 
@@ -75,7 +74,7 @@ public class CurveFragment extends c_2 {
         model = a.a.a.a.a_2.a(CurveFragment.this).a(HistoryViewModel.class);
         View view = inflater.inflate(R.layout.fragment_curve, container, false);
 
-        chartHelper = new ChartHelper((LineChart) view.findViewById(R.id.curve_chart), "Lux", Color.rgb(72, 156, 229));
+        chartHelper = new ChartHelper(view.findViewById(R.id.curve_chart), "Lux", Color.rgb(72, 156, 229));
         maxText = view.findViewById(R.id.curve_max);
         minText = view.findViewById(R.id.curve_min);
 

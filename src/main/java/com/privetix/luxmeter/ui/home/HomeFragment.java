@@ -170,7 +170,7 @@ public class HomeFragment extends c_2 {
         m cp = (m) e();
         cp.k().d();
 
-        sendButton = (Button) view.findViewById(R.id.button_home_send);
+        sendButton = view.findViewById(R.id.button_home_send);
         sendButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -179,11 +179,11 @@ public class HomeFragment extends c_2 {
             }
         });
 
-        idText = (TextView) view.findViewById(R.id.text_dev_id); // name
-        luxText = (TextView) view.findViewById(R.id.text_dev_lux);       // lux value
-        cctText = (TextView) view.findViewById(R.id.text_dev_color_temp); // cct value
-        luxDescText = (TextView) view.findViewById(R.id.text_dev_lux_description);
-        colorDescText = (TextView) view.findViewById(R.id.text_dev_color_description);
+        idText = view.findViewById(R.id.text_dev_id); // name
+        luxText = view.findViewById(R.id.text_dev_lux);       // lux value
+        cctText = view.findViewById(R.id.text_dev_color_temp); // cct value
+        luxDescText = view.findViewById(R.id.text_dev_lux_description);
+        colorDescText = view.findViewById(R.id.text_dev_color_description);
         // Five stops from warm red through white to blue. With null positions LinearGradient
         // spaces them evenly over 0 to 600 px, and CLAMP extends the end colours beyond.
         int[] colors = new int[]{0xFFDC2800, 0xFFFFFF87, 0xFFFFFFFF, 0xFFC5F2FF, 0xFF64A0D5};
@@ -198,7 +198,7 @@ public class HomeFragment extends c_2 {
         Paint paint = shapeDrawable.getPaint();
         paint.setShader(mLinearGradient);
 
-        ctSeekBar = (SeekBar) view.findViewById(R.id.seekBar_ct);
+        ctSeekBar = view.findViewById(R.id.seekBar_ct);
         ctSeekBar.setProgressDrawable(shapeDrawable);
 
         ctSeekBar.setProgress(50);
@@ -208,7 +208,6 @@ public class HomeFragment extends c_2 {
         model.getLuxValue().a(HomeFragment.this, new p() { // model view 数据绑定更新
             @Override
             public void a(Object o) {
-                String uuid_str = (MainActivity.sensorReading.mac);
                 String idTxt = "";
                 if (!MainActivity.deviceName.equals("")) {
                     idTxt = MainActivity.deviceName;

@@ -238,10 +238,10 @@ public class OneshotFragment extends c_2 {
             public TextView cctText;
 
             public ViewHolder(View view) {
-                this.noText = (TextView) view.findViewById(R.id.listdata_no);
-                this.timeText = (TextView) view.findViewById(R.id.listdata_times);
-                this.luxText = (TextView) view.findViewById(R.id.listdata_lumi);
-                this.cctText = (TextView) view.findViewById(R.id.listdata_cct);
+                this.noText = view.findViewById(R.id.listdata_no);
+                this.timeText = view.findViewById(R.id.listdata_times);
+                this.luxText = view.findViewById(R.id.listdata_lumi);
+                this.cctText = view.findViewById(R.id.listdata_cct);
                 view.setTag(this);
             }
         }
@@ -341,7 +341,7 @@ public class OneshotFragment extends c_2 {
         listView.setOnMenuStateChangeListener(new SwipeMenuListView.c_2() {
         });
 
-        Button addButton = (Button) view.findViewById(R.id.button_oneshot);
+        Button addButton = view.findViewById(R.id.button_oneshot);
         addButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -350,7 +350,7 @@ public class OneshotFragment extends c_2 {
             }
         });
 
-        Button sendButton = (Button) view.findViewById(R.id.button_oneshot_send);  //分享得到的导出数据至指定文件
+        Button sendButton = view.findViewById(R.id.button_oneshot_send);  //分享得到的导出数据至指定文件
         sendButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -363,7 +363,7 @@ public class OneshotFragment extends c_2 {
             }
         });
 
-        Button cleanButton = (Button) view.findViewById(R.id.button_oneshot_clean);  //清除数据
+        Button cleanButton = view.findViewById(R.id.button_oneshot_clean);  //清除数据
         cleanButton.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -391,7 +391,7 @@ public class OneshotFragment extends c_2 {
             }
         });
 
-        linkStateView = (ImageView) view.findViewById(R.id.oneshot_linkState);
+        linkStateView = view.findViewById(R.id.oneshot_linkState);
 
         // A linkCountdown of -1 marks a connection that already failed.
         if (MainActivity.sensorReading.linkCountdown == -1) {
@@ -404,8 +404,8 @@ public class OneshotFragment extends c_2 {
             linkStateView.setImageResource( R.drawable.ic_link_blue_24x24);
         }
 
-        luxChart = (GraphView) view.findViewById(R.id.lux_chart);
-        cctChart = (GraphView) view.findViewById(R.id.cct_chart);
+        luxChart = view.findViewById(R.id.lux_chart);
+        cctChart = view.findViewById(R.id.cct_chart);
 
         luxSeries = new d_2<b_2>(new b_2[0]);
         luxSeries.a(Color.rgb(72, 156, 229));     // rgb
