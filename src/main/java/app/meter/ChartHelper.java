@@ -169,28 +169,27 @@ public class ChartHelper {
 	}
 
 	// replaces the limit line of the left axis
-	public void addLimitLine(float xLimit, String lineName, int color)   
+	public void addLimitLine(float limit, String lineName, int color)   
 	{  
 		// A null name falls back to the default label text.
 		lineName = (lineName==null)?"高限制線":lineName;
-		c.c.a.a.d.g llXAxis = new c.c.a.a.d.g(xLimit, lineName);
+		c.c.a.a.d.g limitLine = new c.c.a.a.d.g(limit, lineName);
 		//  width
-		llXAxis.h = c.c.a.a.m.h.a(2f);
+		limitLine.h = c.c.a.a.m.h.a(2f);
 		// fontsize
-        llXAxis.a(12f);
+        limitLine.a(12f);
         //  text color
-		llXAxis.i = color;
+		limitLine.i = color;
 		// line color
-		llXAxis.f = color; 
+		limitLine.f = color; 
 		// position
-		llXAxis.m = c.c.a.a.d.g.a_2.RIGHT_BOTTOM;
+		limitLine.m = c.c.a.a.d.g.a_2.RIGHT_BOTTOM;
 
 
         // get the left axis
-        c.c.a.a.d.a_2 leftAxis = this.leftAxis;
 		// Clearing first means each call replaces the previous line instead of adding another.
 		leftAxis.z.clear();
-		leftAxis.z.add(llXAxis);
+		leftAxis.z.add(limitLine);
 		if (leftAxis.z.size() > 6)
 		{  
 			Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");  
@@ -200,23 +199,21 @@ public class ChartHelper {
 	}  
 	
 	// Y axis range
-	public void setAxisRange(float xMin, float xMax, int xRound)   
+	public void setAxisRange(float min, float max, int labelCount)   
     {  
-		if (xMin > xMax){ return;}
+		if (min > max){ return;}
 		
-		c.c.a.a.d.a_2 leftAxis = this.leftAxis;  
 		leftAxis.F = true;  
-		leftAxis.G = xMax;  
-		leftAxis.I = Math.abs(xMax - leftAxis.H);  
-		this.leftAxis.c(xMin);
-		this.leftAxis.a(xRound, false);
+		leftAxis.G = max;  
+		leftAxis.I = Math.abs(max - leftAxis.H);  
+		this.leftAxis.c(min);
+		this.leftAxis.a(labelCount, false);
 
-        c.c.a.a.d.a_2 rightAxis = this.rightAxis;  
 		rightAxis.F = true;              
-		rightAxis.G = xMax;  
-		rightAxis.I = Math.abs(xMax - rightAxis.H);          
-		this.rightAxis.c(xMin);
-		this.rightAxis.a(xRound, false);
+		rightAxis.G = max;  
+		rightAxis.I = Math.abs(max - rightAxis.H);          
+		this.rightAxis.c(min);
+		this.rightAxis.a(labelCount, false);
         
         chart.invalidate();  
     }  
