@@ -218,11 +218,11 @@ public class OneshotFragment extends c_2 {
             // The ViewHolder constructor stores itself as the view's tag, so this lookup works for
             // new and recycled rows alike.
             holder = (ViewHolder) convertView.getTag();
-            DeviceSummary app = records.get(position);
-            holder.noText.setText(app.number);
-            holder.timeText.setText(app.time);
-            holder.luxText.setText(app.lux);
-            holder.cctText.setText(app.cct);
+            DeviceSummary record = records.get(position);
+            holder.noText.setText(record.number);
+            holder.timeText.setText(record.time);
+            holder.luxText.setText(record.lux);
+            holder.cctText.setText(record.cct);
             return convertView;
         }
 
@@ -286,7 +286,7 @@ public class OneshotFragment extends c_2 {
             listView.setSelection(records.size() - 6);
         }
 
-        // step 1. create a MenuCreator
+        // create a MenuCreator
         c.b.a.d_2 creator = new c.b.a.d_2() {
             @Override
             public void a(c.b.a.b_2 menu) {
@@ -302,7 +302,7 @@ public class OneshotFragment extends c_2 {
         listView.setMenuCreator(creator);
 
 
-        // step 2. listener item click event
+        // listener item click event
         listView.setOnMenuItemClickListener(new SwipeMenuListView.b_2() {
             public boolean a(int position, c.b.a.b_2 menu, int index) {
                 switch (index) {
